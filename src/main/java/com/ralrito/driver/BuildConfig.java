@@ -1,0 +1,5 @@
+package com.ralrito.driver;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

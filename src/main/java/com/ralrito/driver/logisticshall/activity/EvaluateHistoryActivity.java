@@ -1,0 +1,230 @@
+package com.ralrito.driver.logisticshall.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.alibaba.fastjson.JSON;
+import com.ralrito.client.base.AbstractReply;
+import com.ralrito.client.business.meb.evaluation.reply.EvaluationManagementPaginationReply;
+import com.ralrito.client.business.meb.evaluation.request.EvaluationManagementPaginationRequest;
+import com.ralrito.client.business.meb.evaluation.vo.EvaluationManagementVo;
+import com.ralrito.client.business.meb.mebacc.vo.MebDriverVo;
+import com.ralrito.driver.BaseActivity;
+import com.ralrito.driver.BaseApplication;
+import com.ralrito.driver.R;
+import com.ralrito.driver.adapter.EvaluateHistoryAdapter;
+import com.ralrito.driver.entity.Page;
+import com.ralrito.driver.net.HttpAsyncTask;
+import com.ralrito.driver.net.HttpRequest;
+import com.ralrito.driver.util.UniversalUtil;
+import com.ralrito.driver.view.PullToRefreshLayout;
+import com.ralrito.driver.view.PullableListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged list of evaluations for the logged-in driver, with the same refresh and load-more rules as
+ * the goods list.
+ */
+public class EvaluateHistoryActivity extends BaseActivity implements PullableListView.OnLoadListener,PullToRefreshLayout.OnRefreshListener{
+	private ImageButton back;
+	private PullToRefreshLayout refreshLayout;
+	private PullableListView listView;
+	private View emptyview;
+	private EvaluateHistoryAdapter mAdapter;
+	/**
+	 * True while the last page was full; onLoad only requests again while it holds.
+	 */
+	private boolean isLoader;
+	private Page page = new Page();
+	/**
+	 * Refresh pending: the next request asks for page 1 and a success replaces the list.
+	 */
+	private boolean isRefreshFlag = false;
+	/**
+	 * Load-more pending: cleared once the footer has been finished.
+	 */
+	private boolean isLoaderFlag = false;
+	private List<EvaluationManagementVo> matGoodsVos = new ArrayList<EvaluationManagementVo>();
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.evaluate_history);
+		refreshLayout = (PullToRefreshLayout)findViewById(R.id.refresh_view);
+		listView = (PullableListView)findViewById(R.id.content_view);
+		emptyview = (View)findViewById(R.id.emptyview);
+		back =(ImageButton)findViewById(R.id.back);
+		
+		listView.setOnLoadListener(this);
+		back.setOnClickListener(this);
+		
+		refreshLayout.setOnRefreshListener(this, true);
+	}
+	
+	@Override
+	public void onChildClick(View v) {
+		switch(v.getId()){
+		case R.id.back:
+			this.finish();
+			overridePendingTransition(R.anim.fixed, R.anim.slide_left_exit);
+			break;
+		}
+	}
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean flag = true;
+		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+			this.finish();
+			overridePendingTransition(R.anim.fixed, R.anim.slide_left_exit);
+		} else {
+			flag = super.onKeyDown(keyCode, event);
+		}
+		return flag;
+	}
+	
+	/**
+	* 获取评价信息
+	*/
+	private void getGoodList() {
+		EvaluationManagementPaginationRequest mebRequest = new EvaluationManagementPaginationRequest(11, UniversalUtil.getInstance().getLoginToken(this), UniversalUtil.getInstance().getUmengToken(), UniversalUtil.getInstance().getAccount(this));
+		// Refresh restarts at page 1; otherwise the counter already points at the next unread
+		// page.
+		if (isRefreshFlag) {
+			mebRequest.setCurrentPage(1);
+		} else {
+			mebRequest.setCurrentPage(page.getCurrentPage());
+		}
+		mebRequest.setPageDataCount(page.getPageSize());
+		// The stored user string is turned into a MebDriverVo and its account id filters the
+		// evaluations, so this needs a logged-in user.
+		String user=UniversalUtil.getInstance().getUser(this);
+		MebDriverVo mebDriverVo = (MebDriverVo)UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+		mebRequest.setEvalId(mebDriverVo.getMebAcc().getId());
+		HttpRequest httpRequest = new HttpRequest();
+		httpRequest.sendRequest(this, mebRequest, EvaluationManagementPaginationReply.class, "/mobile/evalMana/infoEval.do", new HttpAsyncTask.TaskCallBack() {
+
+		@Override
+		public void beforeTask() {
+
+		}
+
+		@Override
+		public void successRequest(AbstractReply reply) {
+			EvaluationManagementPaginationReply findMatGoodsReply = (EvaluationManagementPaginationReply) reply;
+			if (findMatGoodsReply.checkSuccess()) {
+				int findGoodsCount;
+				// The items are turned into JSON text and parsed back into EvaluationManagementVo
+				// objects; getItems() must not be null here.
+				List<EvaluationManagementVo> goodsVos = JSON.parseArray(findMatGoodsReply.getItems().toString(), EvaluationManagementVo.class);
+				// A null parse result counts as zero items.
+				if ( goodsVos == null  ) {
+					findGoodsCount = 0;
+				} else {
+					findGoodsCount = goodsVos.size();
+				}
+				if (isRefreshFlag) {
+					refreshLayout.refreshFinish(0);
+					// Reset to 1 before the step below, so a full first page moves the counter to
+					// 2.
+					page.setCurrentPage(1);
+					isRefreshFlag = false;
+					// Cleared only after a successful reply; on failure the old rows stay.
+					matGoodsVos.clear();
+					if ( findGoodsCount == page.getPageSize() ) {
+						listView.finishLoading(3);
+					} else {
+						listView.finishLoading(2);
+					}
+				}
+				// Only a page exactly the page size counts as possibly having more; anything
+				// shorter ends paging.
+				if (findGoodsCount == page.getPageSize()) {
+					page.setCurrentPage( page.getCurrentPage() + 1 );
+					isLoader = true;
+					if (isLoaderFlag) {
+						listView.finishLoading(3);
+						isLoaderFlag = false;
+					}
+				} else {
+					isLoader = false;
+					if (isLoaderFlag) {
+						listView.finishLoading(2);
+						isLoaderFlag = false;
+					}
+				}
+				if ( findGoodsCount > 0 ) {
+					matGoodsVos.addAll(goodsVos);
+					// The adapter wraps matGoodsVos itself, so later pages only need a change
+					// notice.
+					if (mAdapter == null) {
+						mAdapter = new EvaluateHistoryAdapter(EvaluateHistoryActivity.this, matGoodsVos, EvaluateHistoryActivity.this);
+						listView.setAdapter(mAdapter);
+					} else {
+						mAdapter.notifyDataSetChanged();
+					}
+				}
+				// The empty view replaces the list whenever no rows are held.
+				if ( matGoodsVos == null || matGoodsVos.size() <= 0 ) {
+					refreshLayout.setVisibility( View.GONE );
+					emptyview.setVisibility( View.VISIBLE );
+				} else {
+					refreshLayout.setVisibility( View.VISIBLE );
+					emptyview.setVisibility( View.GONE );
+				}
+			} else {
+				refreshFailureRequestView();
+				if(TextUtils.equals(findMatGoodsReply.getReturnCode(),"5555")) {
+				}
+			}
+		}
+	
+		@Override
+		public void failureRequest() {
+			refreshFailureRequestView();
+			UniversalUtil.getInstance().showToast(R.string.failurerequest, BaseApplication.instance.getApplicationContext());
+		}
+		
+		});
+	}
+	
+		/**
+		* 请求失败刷新视图
+		*/
+		private void refreshFailureRequestView() {
+			if ( isRefreshFlag ) {
+				isRefreshFlag = false;
+				refreshLayout.refreshFinish(1);
+			}
+			if ( isLoaderFlag ) {
+				isLoaderFlag = false;
+				listView.finishLoading(4);
+			}
+		}
+		/**
+		 * 刷新
+		 */
+		@Override
+		public void onRefresh() {
+			isRefreshFlag = true;
+			getGoodList();		
+		}
+		/**
+		 * 加载更多
+		 */
+		@Override
+		public void onLoad() {
+			isLoaderFlag = true;
+			// No request when paging has ended; the footer is just finished.
+			if ( isLoader ) {
+				getGoodList();
+			} else {
+				listView.finishLoading(2);
+			}		
+		}
+		
+}

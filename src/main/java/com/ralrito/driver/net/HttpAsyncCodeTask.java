@@ -1,0 +1,101 @@
+package com.ralrito.driver.net;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.ralrito.client.base.AbstractReply;
+import com.ralrito.client.base.AbstractRequest;
+import com.ralrito.client.business.meb.mebacc.returncode.MebAccReturnCode;
+import com.ralrito.driver.activity.SessionUnvalidDialogActivity;
+import com.ralrito.driver.util.GetCodeUtil;
+
+/**
+ * Same flow as HttpAsyncTask, but the reply comes from GetCodeUtil.getCodeRequest; it is used for
+ * verification-code requests.
+ */
+@SuppressWarnings("rawtypes")
+public class HttpAsyncCodeTask<K extends AbstractRequest, T extends AbstractReply> extends AsyncTask<Object, Void, AbstractReply> {
+	/**
+	 * 用户所需传的数据类
+	 */
+	private HttpAsyncCodeTask.TaskCallBack callback;
+	/** 请求实体 */
+	private K request;
+	/** 返回实体类 */
+	private Class<T> replyClass;
+	private String url;
+	private Context context;
+
+	public HttpAsyncCodeTask(TaskCallBack callback, K request, Class<T> replyClass, String url, Context context) {
+		this.callback = callback;
+		this.request = request;
+		this.replyClass = replyClass;
+		this.url = url;
+		this.context = context;
+	}
+
+	@Override
+	protected AbstractReply doInBackground(Object... params) {
+		// Runs on a background thread. A null result means the request failed.
+		AbstractReply reply = GetCodeUtil.getCodeRequest(request, replyClass, url, context);
+		return reply;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		callback.beforeTask();
+		super.onPreExecute();
+	}
+	@Override
+	protected void onPostExecute(AbstractReply reply) {
+		// A null reply goes only to failureRequest; every non-null reply, even an error code, goes
+		// to successRequest.
+		if (reply == null) {
+			callback.failureRequest();
+		} else {
+			// Code "5555" clears the login flag in both preference files, then opens the session
+			// dialog with the message mapped to that code. successRequest still runs afterwards.
+			if (TextUtils.equals(reply.getReturnCode(), "5555")) {
+				SharedPreferences userSp=context.getSharedPreferences("User", Context.MODE_PRIVATE);
+				userSp.edit().putBoolean("islogin", false).commit();
+				SharedPreferences sp=context.getSharedPreferences("driver", Context.MODE_MULTI_PROCESS);
+				sp.edit().putBoolean("islogin", false).commit();
+				new MebAccReturnCode();
+				// Looks up the text for this return code; it may be null if the code is not in the
+				// map.
+				String msg=MebAccReturnCode.messageMap.get(reply.getReturnCode());
+				context.startActivity(new Intent(context,SessionUnvalidDialogActivity.class).putExtra("msg",msg));
+			}
+			callback.successRequest(reply);
+		}
+		super.onPostExecute(reply);
+	}
+
+
+	/**
+	 * 用户所需传的数据类
+	 */
+	public interface TaskCallBack {
+
+		/**
+		 * 开启异步任务之前
+		 */
+		void beforeTask();
+
+		/**
+		 * 异步任务执行完成后调用 服务器端不出错
+		 * 
+		 * @param reply
+		 *            返回实体类
+		 */
+		void successRequest(AbstractReply reply);
+
+		/**
+		 * 异步任务执行完之后调用 服务器端出错
+		 */
+		void failureRequest();
+	}
+}

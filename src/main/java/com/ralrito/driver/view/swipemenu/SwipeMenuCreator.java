@@ -1,0 +1,9 @@
+package com.ralrito.driver.view.swipemenu;
+
+/**
+ * Callback that fills the SwipeMenu passed to create.
+ */
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}
