@@ -1,0 +1,21 @@
+/* Stand-in for the Baidu map SDK's MapStatusUpdate: a change of centre and/or zoom. */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdate {
+
+	private final LatLng target;
+	private final Float zoom;
+
+	MapStatusUpdate(LatLng target, Float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	/** The status after this change: what it sets replaces, the rest stays. */
+	MapStatus applyTo(MapStatus status) {
+		return new MapStatus(target != null ? target : status.target,
+				zoom != null ? zoom : status.zoom);
+	}
+}
