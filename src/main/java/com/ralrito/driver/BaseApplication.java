@@ -212,7 +212,7 @@ public class BaseApplication extends Application {
                                     // at the same activity matches an existing one. An existing
                                     // one is reused rather than duplicated.
                                     PendingIntent contentIntent=PendingIntent.getActivity(getApplicationContext(), 0, appIntent1, 0); //点击通知时打开物流信息页面
-                                    notice.setLatestEventInfo(getApplicationContext(),msg.title, pushCustom.getContext(), contentIntent); //设置通知的标题，通知的消息和点击通知的响应活动
+                                    setLatestEventInfo(notice, getApplicationContext(),msg.title, pushCustom.getContext(), contentIntent); //设置通知的标题，通知的消息和点击通知的响应活动
                                     // The id is random in 0..9,999,999, so each push gets its own
                                     // notification slot instead of replacing the last one. Two
                                     // pushes draw the same id only rarely, and then the later one
@@ -262,7 +262,7 @@ public class BaseApplication extends Application {
                                         appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP); //设置程序运行的模式
                                         Intent appIntent1=new Intent(getApplicationContext(),LogisticsInfoActivity.class);
                                         PendingIntent contentIntent=PendingIntent.getActivity(context, 0, appIntent1, 0); //点击通知时打开物流信息页面
-                                        notice.setLatestEventInfo(getApplicationContext(),msg.title, msg.text, contentIntent); //设置通知的标题，通知的消息和点击通知的响应活动
+                                        setLatestEventInfo(notice, getApplicationContext(),msg.title, msg.text, contentIntent); //设置通知的标题，通知的消息和点击通知的响应活动
                                         Random rd = new Random();
                                         int id=rd.nextInt(10000000);
                                         barmanager.notify(id, notice); //发出通知
@@ -361,7 +361,7 @@ public class BaseApplication extends Application {
                                     // MessageActivity.
                                     Intent appIntent1=new Intent(getApplicationContext(),MessageActivity.class);
                                     PendingIntent contentIntent=PendingIntent.getActivity(getApplicationContext(), 0, appIntent1, 0); //点击通知时打开消息页面
-                                    notice.setLatestEventInfo(getApplicationContext(),msg.title, msg.text, contentIntent); //设置通知的标题，通知的消息和点击通知的响应活动
+                                    setLatestEventInfo(notice, getApplicationContext(),msg.title, msg.text, contentIntent); //设置通知的标题，通知的消息和点击通知的响应活动
                                     Random rd = new Random();
                                     int id=rd.nextInt(10000000);
                                     barmanager.notify(id, notice); //发出通知
@@ -599,10 +599,17 @@ public class BaseApplication extends Application {
         appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP); //设置程序运行的模式
         Intent appIntent1=new Intent(getApplicationContext(),LogisticsInfoActivity.class);
         PendingIntent contentIntent=PendingIntent.getActivity(getApplicationContext(), 0, appIntent1, 0); //点击通知时打开物流信息页面
-        notice.setLatestEventInfo(getApplicationContext(),msg.title, msg.text, contentIntent); //设置通知的标题，通知的消息和点击通知的响应活动
+        setLatestEventInfo(notice, getApplicationContext(),msg.title, msg.text, contentIntent); //设置通知的标题，通知的消息和点击通知的响应活动
         Random rd = new Random();
         int id=rd.nextInt(10000000);
         barmanager.notify(id, notice); //发出通知
+    }
+
+    /** 设置通知的标题、内容和点击响应（系统已去掉Notification.setLatestEventInfo） */
+    private static void setLatestEventInfo(Notification notice, Context context, CharSequence title, CharSequence text, PendingIntent contentIntent) {
+        notice.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+        notice.extras.putCharSequence(Notification.EXTRA_TEXT, text);
+        notice.contentIntent = contentIntent;
     }
 
     public class TimeCount extends CountDownTimer {

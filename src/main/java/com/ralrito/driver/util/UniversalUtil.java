@@ -196,7 +196,7 @@ public class UniversalUtil {
      * @param clz
      * @param json
      */
-	public Object string2Bean(Class<?> clz, String json) {
+	public <T> T string2Bean(Class<T> clz, String json) {
 		// null or "" gives null, so callers cast and must check for null.
 		return TextUtils.isEmpty(json) ? null : JSON.parseObject(json, clz);
 	}

@@ -1,0 +1,24 @@
+package com.ralrito.client.business.appmanage.reply;
+
+import java.util.List;
+
+import com.ralrito.client.base.AbstractReply;
+
+/**
+ * 查询使用帮助应答（items为AppHelpVo）
+ */
+public class AppHelpReply extends AbstractReply {
+
+	private static final long serialVersionUID = 1L;
+
+	/** 本页数据（JSON数组，调用方按各自的vo解析） */
+	private List<Object> items;
+
+	public List<Object> getItems() {
+		return items;
+	}
+
+	public void setItems(List<Object> items) {
+		this.items = items;
+	}
+}

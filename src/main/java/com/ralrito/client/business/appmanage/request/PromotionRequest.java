@@ -1,0 +1,39 @@
+package com.ralrito.client.business.appmanage.request;
+
+import com.ralrito.client.base.AbstractRequest;
+
+/**
+ * 查询活动请求
+ */
+public class PromotionRequest extends AbstractRequest {
+
+	private static final long serialVersionUID = 1L;
+
+	/** 当前页（从1开始） */
+	private int currentPage;
+	/** 每页条数 */
+	private int pageDataCount;
+
+	public PromotionRequest() {
+	}
+
+	public PromotionRequest(int clientType, String loginToken, String umengToken, String account) {
+		super(clientType, loginToken, umengToken, account);
+	}
+
+	public int getCurrentPage() {
+		return currentPage;
+	}
+
+	public void setCurrentPage(int currentPage) {
+		this.currentPage = currentPage;
+	}
+
+	public int getPageDataCount() {
+		return pageDataCount;
+	}
+
+	public void setPageDataCount(int pageDataCount) {
+		this.pageDataCount = pageDataCount;
+	}
+}

@@ -1,0 +1,49 @@
+package com.ralrito.client.business.match.container.request;
+
+import com.ralrito.client.base.AbstractRequest;
+
+/**
+ * 分页查询可装车的订单请求
+ */
+public class FindMatOrderRequest extends AbstractRequest {
+
+	private static final long serialVersionUID = 1L;
+
+	/** 帐号id */
+	private Integer accountId;
+	/** 当前页（从1开始） */
+	private int currentPage;
+	/** 每页条数 */
+	private int pageDataCount;
+
+	public FindMatOrderRequest() {
+	}
+
+	public FindMatOrderRequest(int clientType, String loginToken, String umengToken, String account) {
+		super(clientType, loginToken, umengToken, account);
+	}
+
+	public Integer getAccountId() {
+		return accountId;
+	}
+
+	public void setAccountId(Integer accountId) {
+		this.accountId = accountId;
+	}
+
+	public int getCurrentPage() {
+		return currentPage;
+	}
+
+	public void setCurrentPage(int currentPage) {
+		this.currentPage = currentPage;
+	}
+
+	public int getPageDataCount() {
+		return pageDataCount;
+	}
+
+	public void setPageDataCount(int pageDataCount) {
+		this.pageDataCount = pageDataCount;
+	}
+}
