@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,11 +12,20 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.ralrito.client.business.meb.mebacc.reply.MebAccReply;
+import com.ralrito.client.business.meb.mebacc.request.MebAccRequest;
+import com.ralrito.client.business.meb.mebacc.vo.MebAccVo;
+import com.ralrito.client.business.smscode.reply.PostSMSCodeReply;
+import com.ralrito.client.business.smscode.request.PostSMSCodeRequest;
+import com.ralrito.driver.my.activity.LoginActivity;
+import com.ralrito.driver.util.HttpClientUtil;
+import com.ralrito.driver.util.UniversalUtil;
 import com.ralrito.server.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,6 +63,32 @@ public abstract class AppTestSupport {
 	public void stopServer() {
 		server.stop();
 		System.setProperty("http.proxyPort", "1");
+	}
+
+	/**
+	 * A driver with an account on the server (registered with the SMS code the server sent), logged
+	 * in through the app's own log-in screen, which writes the log-in state as it always does.
+	 */
+	protected void logIn(String phone, String password) {
+		Context app = RuntimeEnvironment.getApplication();
+		PostSMSCodeRequest codeRequest = new PostSMSCodeRequest(11, "", "", "");
+		codeRequest.setMobile(phone);
+		codeRequest.setType("0");
+		HttpClientUtil.getReplyFromService(codeRequest, PostSMSCodeReply.class, "/mobile/smscode/getCode.do", app);
+		MebAccRequest register = new MebAccRequest(11, "", "", phone);
+		MebAccVo account = new MebAccVo();
+		account.setAccount(phone);
+		account.setPwd(password);
+		register.setMebAccVo(account);
+		register.setKey(server.lastSmsCode(phone));
+		HttpClientUtil.getReplyFromService(register, MebAccReply.class, "/mobile/mebacc/register.do", app);
+		Activity login = launch(new Intent(app, LoginActivity.class));
+		type(login, R.id.account_et, phone);
+		type(login, R.id.password, password);
+		tap(login, R.id.login);
+		if (!UniversalUtil.getInstance().isLogin(app)) {
+			throw new AssertionError("log-in of " + phone + " failed");
+		}
 	}
 
 	/** Lets the main looper and the app's background tasks run until nothing is left to do now. */
