@@ -135,7 +135,7 @@ public class ChestActivity extends BaseActivity {
 					// Any location-service state other than the matched codes opens the location
 					// screen.
 					if (TextUtils.equals(stateLocationOpen,
-							"13")) {
+							"0")) {
 						UniversalUtil.getInstance().showToast(
 								"对不起，您还没有申请，请到设置中申请司机定位！",
 								getApplicationContext());
