@@ -19,7 +19,7 @@ import com.ralrito.client.business.match.goods.vo.MatGoodsVo;
 import com.ralrito.client.business.meb.contacts.reply.MebContactsAddReply;
 import com.ralrito.client.business.meb.contacts.request.MebContactsAddRequest;
 import com.ralrito.client.business.meb.contacts.vo.MebContactsVo;
-import com.ralrito.client.business.meb.mebacc.vo.MebConsignerVo;
+import com.ralrito.client.business.meb.mebacc.vo.MebDriverVo;
 import com.ralrito.driver.R;
 import com.ralrito.driver.logisticshall.activity.CarDetailsActivity;
 import com.ralrito.driver.logisticshall.activity.EvaluationActivity;
@@ -195,11 +195,10 @@ public class OverDoodsAdapter extends android.widget.BaseAdapter {
                 UniversalUtil.getInstance().getUmengToken(), UniversalUtil
                 .getInstance().getAccount(mContext));
         String user = UniversalUtil.getInstance().getUser(mContext);
-        // The stored user JSON is read as a MebConsignerVo; if it fails to parse or has no MebAcc,
-        // the next line throws before any request is sent.
-        MebConsignerVo mebConsignerVo = (MebConsignerVo) UniversalUtil.getInstance().string2Bean(MebConsignerVo.class, user);
+        // The stored user JSON is the logged-in driver (MebDriverVo), as the log-in writes it.
+        MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
         MebContactsVo mebContactsVo = new MebContactsVo();
-        mebContactsVo.setMebAccId(mebConsignerVo.getMebAcc().getId());
+        mebContactsVo.setMebAccId(mebDriverVo.getMebAcc().getId());
         mebContactsVo.setName(voItem.getMebAccSendVo().getName());
         mebContactsVo.setMobile(voItem.getMebAccSendVo().getAccount());
         mebContactsVo.setToMebAccId(voItem.getMebAccSendVo().getId());

@@ -44,7 +44,6 @@ public class LogisticsCompanyActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, OnGetPoiSearchResultListener {
 	/** 地球半径（米） */
 	private static final double EARTH_RADIUS = 6378137.0;
-	private static final String KEYWORD = "物流公司";
 	private LocationClient mLocClient;
 	private MyLocationListenner myListener = new MyLocationListenner();
 	private PoiSearch mPoiSearch = null;
@@ -55,17 +54,17 @@ public class LogisticsCompanyActivity extends BaseActivity implements
 	private LinearLayout locfailure;
 	private ListView listview;
 	private LoadingDialog loadingDialog;
-	private LatLng ll;
+	protected LatLng ll;
 
 	private List<PoiSearchEntity> poiSearchList = new ArrayList<PoiSearchEntity>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.logisticscompany);
+		setContentView(layoutId());
 		back = (ImageButton) findViewById(R.id.back);
-		TextView title_tv = (TextView) findViewById(R.id.logisticscompanytitle);
-		title_tv.setText(R.string.logisticscompany);
+		TextView title_tv = (TextView) findViewById(titleViewId());
+		title_tv.setText(titleText());
 		currentlocadd = (TextView) findViewById(R.id.currentlocadd);
 		locsuccess = (LinearLayout) findViewById(R.id.locsuccess);
 		switchflag = (ImageView) findViewById(R.id.switchflag);
@@ -127,7 +126,7 @@ public class LogisticsCompanyActivity extends BaseActivity implements
 				switchflag.setClickable(true);
 				switchflag.setVisibility(View.VISIBLE);
 			}
-			listview.setAdapter(new SearchValuesAdapter(poiSearchList, this));
+			listview.setAdapter(new SearchValuesAdapter(poiSearchList, this, itemLayoutId()));
 		}
 	}
 
@@ -168,7 +167,7 @@ public class LogisticsCompanyActivity extends BaseActivity implements
 				currentlocadd.setText(location.getAddrStr());
 				PoiNearbySearchOption nearbySearchOption = new PoiNearbySearchOption();
 				nearbySearchOption.location(ll);
-				nearbySearchOption.keyword(KEYWORD);
+				nearbySearchOption.keyword(getString(titleText()));
 				nearbySearchOption.radius(20000);
 				nearbySearchOption.pageCapacity(50);
 				mPoiSearch.searchNearby(nearbySearchOption);
@@ -182,13 +181,36 @@ public class LogisticsCompanyActivity extends BaseActivity implements
 		}
 	}
 
+	protected int layoutId() {
+		return R.layout.logisticscompany;
+	}
+
+	protected int titleViewId() {
+		return R.id.logisticscompanytitle;
+	}
+
+	/** 标题，也是搜索的关键字 */
+	protected int titleText() {
+		return R.string.logisticscompany;
+	}
+
+	protected int itemLayoutId() {
+		return R.layout.logisticscompany_item;
+	}
+
+	/** 显示给定地点的地图页面 */
+	protected Intent mapIntent(List<PoiSearchEntity> list) {
+		Intent intent = new Intent(this, NearByBankMapActivity.class);
+		intent.putExtra("nearbyvos", (Serializable) list);
+		intent.putExtra("title", getResources().getString(R.string.logisticscompany));
+		return intent;
+	}
+
 	/**
 	 * 打开地图，显示给定的地点
 	 */
 	private void showMap(List<PoiSearchEntity> list, boolean isItemClick) {
-		Intent intent = new Intent(this, NearByBankMapActivity.class);
-		intent.putExtra("nearbyvos", (Serializable) list);
-		intent.putExtra("title", getResources().getString(R.string.logisticscompany));
+		Intent intent = mapIntent(list);
 		if (ll != null) {
 			intent.putExtra("lat", ll.latitude);
 			intent.putExtra("lng", ll.longitude);
