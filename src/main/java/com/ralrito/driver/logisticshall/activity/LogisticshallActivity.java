@@ -389,9 +389,6 @@ public class LogisticshallActivity extends BaseActivity {
 			transit_layout.setVisibility(View.GONE);
 		}
 		
-		// This block runs after the first card, so its false branch sets
-		// HomeActivity.isUpdateDriverLocation back to false even when the first order set it true.
-		// With exactly one order in state 5 or 6, the flag ends up false.
 		if (matGoodsVoList!=null && 1<matGoodsVoList.size()) {
 			day_transit_layout.setVisibility(View.VISIBLE);
 
@@ -421,7 +418,6 @@ public class LogisticshallActivity extends BaseActivity {
 			day_delivery_address.setText(matGoodsVoList.get(1).getEndAreaName()+matGoodsVoList.get(1).getEndAddress());
 			day_company.setText("发货方："+matGoodsVoList.get(1).getMebAccSendVo().getName());
 		} else {
-			HomeActivity.isUpdateDriverLocation = false;
 			day_transit_layout.setVisibility(View.GONE);
 		}
 	}
