@@ -56,6 +56,9 @@ import java.util.List;
 
 class AppPaths {
 
+	/** The code BackReasonActivity compares with: the account is on the blacklist already */
+	static final String ALREADY_BLACKLISTED = "23_01_05";
+
 	static void register(final StandInServer s) {
 		// A newer version than the one the app runs, if the run set one
 		s.on("/mobile/app/checkAppVersion.do", CheckAppVersionRequest.class, false, (q, me) -> {
@@ -154,9 +157,7 @@ class AppPaths {
 			entry.setDefriendAccountId(me.id);
 			for (MebDefriendVo held : me.blacklist) {
 				if (sent.getBeDefriendAccountId().equals(held.getBeDefriendAccountId())) {
-					entry.setId(held.getId());
-					me.blacklist.set(me.blacklist.indexOf(held), entry);
-					return ok(new MebDefriendAddReply());
+					return fail(new MebDefriendAddReply(), ALREADY_BLACKLISTED);
 				}
 			}
 			entry.setId(s.nextId());

@@ -289,11 +289,11 @@ public class PuchSetingActivity extends BaseActivity{
 			@Override
 			public void successRequest(AbstractReply reply) {
 				AppPushInstallInfoReply installModifyReply = (AppPushInstallInfoReply)reply;
-				// Only the record and its id are kept. The switches keep the positions read from
-				// local storage.
+				// The record and its id are kept; message 1001 then applies its flags.
 				if (installModifyReply.checkSuccess()) {
 					appPushInstall = installModifyReply.getVo();
 					tegerId = appPushInstall.getId();
+					mHandler.sendEmptyMessage(1001);
 				}else {
 					// Return code "5555" is singled out, but neither branch does anything.
 					if(!TextUtils.equals(installModifyReply.getReturnCode(),"5555")){
@@ -311,9 +311,9 @@ public class PuchSetingActivity extends BaseActivity{
 		
 	}
 	/**
-	 * Writes the server's flags from the query reply into local storage. Here a "1" is stored as
-	 * 1, so it uses the opposite mapping from the switch listeners. It only runs when the query
-	 * has returned a record.
+	 * Writes the server's flags from the query reply into local storage, with the mapping of the
+	 * switch listeners ("1" is stored as 0), and shows them on the switches. It only runs when the
+	 * query has returned a record.
 	 */
 	private Handler mHandler = new Handler(){
 		@Override
@@ -322,35 +322,36 @@ public class PuchSetingActivity extends BaseActivity{
 			//查询设置
 			case 1001:
 				if (appPushInstall != null) {
-					if ("1".equals(appPushInstall.getGoodsRemindState())) {
+					if ("0".equals(appPushInstall.getGoodsRemindState())) {
 						SharedPerferencesUtil.saveGoods(PuchSetingActivity.this, 1);
 					} else {
 						SharedPerferencesUtil.saveGoods(PuchSetingActivity.this, 0);
 					}
 					
-					if ("1".equals(appPushInstall.getToCarrierRemindState())) {
+					if ("0".equals(appPushInstall.getToCarrierRemindState())) {
 						SharedPerferencesUtil.saveCarrier(PuchSetingActivity.this, 1);
 					} else {
 						SharedPerferencesUtil.saveCarrier(PuchSetingActivity.this, 0);
 					}
 					
-					if ("1".equals(appPushInstall.getNoToCarrierRemindState())) {
+					if ("0".equals(appPushInstall.getNoToCarrierRemindState())) {
 						SharedPerferencesUtil.saveNoCarrier(PuchSetingActivity.this, 1);
 					} else {
 						SharedPerferencesUtil.saveNoCarrier(PuchSetingActivity.this, 0);
 					}
 					
-					if ("1".equals(appPushInstall.getToEvalRemindState())) {
+					if ("0".equals(appPushInstall.getToEvalRemindState())) {
 						SharedPerferencesUtil.saveEvaluate(PuchSetingActivity.this, 1);
 					} else {
 						SharedPerferencesUtil.saveEvaluate(PuchSetingActivity.this, 0);
 					}
 					
-					if ("1".equals(appPushInstall.getMessRemindVoiceState())) {
+					if ("0".equals(appPushInstall.getMessRemindVoiceState())) {
 						SharedPerferencesUtil.saveMessage(PuchSetingActivity.this, 1);
 					} else {
 						SharedPerferencesUtil.saveMessage(PuchSetingActivity.this, 0);
 					}
+					initListener();
 				}
 				break;
 

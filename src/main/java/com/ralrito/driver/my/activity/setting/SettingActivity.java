@@ -301,7 +301,7 @@ public class SettingActivity extends BaseActivity{
 			// Maps the cached stateLocationOpen value to the button text and whether it can be
 			// clicked. Any value not listed leaves the button as it was.
 			String applyForType = mebDriverVo.getStateLocationOpen();
-			if (TextUtils.equals(applyForType, "12")||TextUtils.equals(applyForType, "9")) {//已通过
+			if (TextUtils.equals(applyForType, "9")) {//已通过
                 allowpositionbtn.setText(R.string.applyforsuccess);
                 allowpositionbtn.setClickable(false);
             } else if (TextUtils.equals(applyForType, "12")) {//申请中
