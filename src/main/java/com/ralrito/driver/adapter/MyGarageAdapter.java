@@ -167,6 +167,7 @@ public class MyGarageAdapter extends BaseAdapter{
 		// Listeners are replaced on every bind, so a recycled row never acts on the position it
 		// showed before.
 		MebContactsVo mebContactsVo = vehicles.get(position); 
+		viewHolder.owner_tv.setText(mebContactsVo.getName());
 		
 		// 是否为常用车辆
 		String isCollect = mebContactsVo.getIsCollect();

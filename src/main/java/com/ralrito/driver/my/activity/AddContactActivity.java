@@ -101,6 +101,7 @@ public class AddContactActivity extends BaseActivity {
 		type = extras.getString("type");
 		if ("update".equals(type)) {
 			addContactsVo = (MebContactsVo) extras.getSerializable("voItem");
+			typeStr = addContactsVo.getType();
 			// Stored type codes shown here are 1, 2 and 3. The picker below assigns 1 driver, 2
 			// merchant/company, 3 info department and 4 logistics company.
 			if ("1".equals(addContactsVo.getType())) {

@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.ralrito.client.business.meb.mebacc.vo.MebDriverVo;
 import com.ralrito.driver.BaseActivity;
 import com.ralrito.driver.BaseApplication;
+import com.ralrito.driver.Constant;
 import com.ralrito.driver.R;
 import com.ralrito.driver.my.activity.setting.SettingActivity;
 import com.ralrito.driver.my.activity.setting.ShippingActivity;
@@ -73,7 +74,7 @@ public class ProfileActivity extends BaseActivity {
 				name.setText(mebDriverVo.getName());
 				phone.setText(UniversalUtil.getInstance().getAccount(this));
 				BaseApplication.instance.getImageLoader().displayImage(
-						"http://203.0.113.1/nfs" + mebDriverVo.getHeadPicPath() + mebDriverVo.getHeadPicName(),
+						Constant.IMG_PARH + mebDriverVo.getHeadPicPath() + mebDriverVo.getHeadPicName(),
 						hadportrait, options);
 			}
 		} else {
