@@ -421,7 +421,11 @@ class GoodsPaths {
 		vo.setEndAddress(g.endAddress);
 		Double away = km(lat, lng, g.startLat, g.startLng);
 		vo.setDistance(away == null ? "" : String.format("%.1f", away));
-		vo.setGoodsRemark(g.goodsRemark);
+		// the push list shows only this line: without the shipper's remark it tells the route and time
+		vo.setGoodsRemark(g.goodsRemark != null ? g.goodsRemark
+				: StandInServer.nz(g.startAreaName) + StandInServer.nz(g.startAddress) + " → "
+						+ StandInServer.nz(g.endAreaName) + StandInServer.nz(g.endAddress) + "，用车时间："
+						+ StandInServer.nz(g.needCarTime));
 		if (Goods.OPEN.equals(g.state)) {
 			vo.setState("未抢");
 		} else if (g.driverId != null && g.driverId == me.id) {
