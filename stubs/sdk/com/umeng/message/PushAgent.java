@@ -1,6 +1,7 @@
 /* Stand-in for the Umeng push SDK's PushAgent: registers the device with a made-up token and hands messages a test or run delivers to the app's handler. */
 package com.umeng.message;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -28,6 +29,7 @@ public class PushAgent {
 	private UmengNotificationClickHandler notificationClickHandler;
 	private IUmengRegisterCallback registerCallback;
 	private IUmengUnregisterCallback unregisterCallback;
+	private int notificationId;
 
 	private PushAgent(Context context) {
 		this.context = context;
@@ -107,10 +109,20 @@ public class PushAgent {
 		this.unregisterCallback = unregisterCallback;
 	}
 
-	/** Lets a test or run push a custom message: hands it to the app's message handler, on the calling thread. */
+	/**
+	 * Lets a test or run push a message, on the calling thread: a custom message (one with a
+	 * custom body) goes to the app's message handler; a notification message is shown with the
+	 * notification the handler builds for it.
+	 */
 	public void deliver(UMessage msg) {
-		if (messageHandler != null) {
+		if (messageHandler == null) {
+			return;
+		}
+		if (msg.custom != null) {
 			messageHandler.dealWithCustomMessage(context, msg);
+		} else {
+			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			manager.notify(++notificationId, messageHandler.getNotification(context, msg));
 		}
 	}
 

@@ -9,6 +9,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ralrito.client.business.appmanage.vo.AndroidPushCustomMessage;
@@ -115,6 +118,24 @@ public class PushTest extends AppTestSupport {
 		List<String> texts = visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(texts.contains("检查到新版本(v3.0)"));
 		assertTrue(texts.contains("必须升级"));
+	}
+
+	@Test
+	public void aNotificationMessageOfStyleOneUsesTheAppsNotificationLayout() {
+		Context app = RuntimeEnvironment.getApplication();
+		UMessage msg = new UMessage();
+		msg.title = "运费到账";
+		msg.text = "您有一笔运费已到账";
+		msg.builder_id = 1;
+		BaseApplication.instance.mPushAgent.deliver(msg);
+		settle();
+		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications();
+		assertEquals(1, shown.size());
+		assertEquals(R.layout.notification_view, shown.get(0).contentView.getLayoutId());
+		View view = shown.get(0).contentView.apply(app, new FrameLayout(app));
+		assertEquals("运费到账", ((TextView) view.findViewById(R.id.notification_title)).getText().toString());
+		assertEquals("您有一笔运费已到账", ((TextView) view.findViewById(R.id.notification_text)).getText().toString());
 	}
 
 	/** The push service hands the app a custom message whose body is the JSON of the push. */
