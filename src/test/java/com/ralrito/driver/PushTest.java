@@ -20,6 +20,7 @@ import com.ralrito.client.business.match.goods.reply.AddRobReply;
 import com.ralrito.client.business.match.goods.request.AddRobRequest;
 import com.ralrito.client.business.match.goods.vo.GoodsVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebConsignerVo;
+import com.ralrito.client.business.meb.mebacc.vo.MebDriverVo;
 import com.ralrito.driver.activity.ForceUpdateDialogActivity;
 import com.ralrito.driver.activity.LogisticsInfoActivity;
 import com.ralrito.driver.activity.PushDialogActivity;
@@ -118,6 +119,27 @@ public class PushTest extends AppTestSupport {
 		List<String> texts = visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(texts.contains("检查到新版本(v3.0)"));
 		assertTrue(texts.contains("必须升级"));
+	}
+
+	@Test
+	public void logisticsPushesUpdateTheStoredDriverAndNameTheTabToOpen() {
+		Context app = RuntimeEnvironment.getApplication();
+		logIn("13800000031", "123456");
+		MebDriverVo updated = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, UniversalUtil.getInstance().getUser(app));
+		updated.setCheckFlag("1");
+		AndroidPushCustomMessage update = new AndroidPushCustomMessage();
+		update.setType(10);
+		update.setContext("您的认证已通过");
+		update.setMebDriverVo(updated);
+		push(update);
+		assertEquals("1", UniversalUtil.getInstance().string2Bean(MebDriverVo.class, UniversalUtil.getInstance().getUser(app)).getCheckFlag());
+		assertEquals("2", SharedPerferencesUtil.readLogisticshall(app));
+
+		AndroidPushCustomMessage handover = new AndroidPushCustomMessage();
+		handover.setType(5);
+		push(handover);
+		assertEquals("1", SharedPerferencesUtil.readLogisticshall(app));
+		assertEquals(1, SharedPerferencesUtil.readPickItem(app));
 	}
 
 	@Test
