@@ -14,12 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
-import com.ralrito.client.business.meb.mebacc.reply.MebAccReply;
-import com.ralrito.client.business.meb.mebacc.request.MebAccRequest;
-import com.ralrito.client.business.meb.mebacc.vo.MebAccVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebDriverVo;
-import com.ralrito.client.business.smscode.reply.PostSMSCodeReply;
-import com.ralrito.client.business.smscode.request.PostSMSCodeRequest;
 import com.ralrito.driver.activity.LogisticsInfoActivity;
 import com.ralrito.driver.my.activity.ChangePassActivity;
 import com.ralrito.driver.my.activity.ForgotActivity;
@@ -30,7 +25,6 @@ import com.ralrito.driver.my.activity.ReadProtocolActivity;
 import com.ralrito.driver.my.activity.RegisterActivity;
 import com.ralrito.driver.my.activity.ResetActivity;
 import com.ralrito.driver.my.activity.setting.SettingActivity;
-import com.ralrito.driver.util.HttpClientUtil;
 import com.ralrito.driver.util.UniversalUtil;
 
 import org.junit.Test;
@@ -248,50 +242,21 @@ public class AccountTest extends AppTestSupport {
 
 	// ---- steps ----
 
-	/** An account on the server, registered with the SMS code the server sent; not logged in. */
-	private void register(String phone, String password) {
-		PostSMSCodeRequest codeRequest = new PostSMSCodeRequest(11, "", "", "");
-		codeRequest.setMobile(phone);
-		codeRequest.setType("0");
-		HttpClientUtil.getReplyFromService(codeRequest, PostSMSCodeReply.class, "/mobile/smscode/getCode.do", app);
-		MebAccRequest request = new MebAccRequest(11, "", "", phone);
-		MebAccVo account = new MebAccVo();
-		account.setAccount(phone);
-		account.setPwd(password);
-		request.setMebAccVo(account);
-		request.setKey(server.lastSmsCode(phone));
-		HttpClientUtil.getReplyFromService(request, MebAccReply.class, "/mobile/mebacc/register.do", app);
-	}
-
 	/** A user's next tap on the same screen, after the pause the screens want between two taps. */
 	private static void tapLater(Activity activity, int id) {
-		pause();
+		later();
 		tap(activity, id);
 	}
 
 	private static void tapLater(Dialog dialog, int id) {
-		pause();
+		later();
 		dialog.findViewById(id).performClick();
 		settle();
-	}
-
-	private static void pause() {
-		try {
-			Thread.sleep(510);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	private static void assertToast(Activity activity, int id, String text) {
 		tapLater(activity, id);
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
-	}
-
-	/** The confirm button of the dialog on screen. */
-	private static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-		settle();
 	}
 
 	/**

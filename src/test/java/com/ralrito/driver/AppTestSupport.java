@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTabHost;
@@ -71,23 +72,66 @@ public abstract class AppTestSupport {
 	 */
 	protected void logIn(String phone, String password) {
 		Context app = RuntimeEnvironment.getApplication();
-		PostSMSCodeRequest codeRequest = new PostSMSCodeRequest(11, "", "", "");
-		codeRequest.setMobile(phone);
-		codeRequest.setType("0");
-		HttpClientUtil.getReplyFromService(codeRequest, PostSMSCodeReply.class, "/mobile/smscode/getCode.do", app);
-		MebAccRequest register = new MebAccRequest(11, "", "", phone);
-		MebAccVo account = new MebAccVo();
-		account.setAccount(phone);
-		account.setPwd(password);
-		register.setMebAccVo(account);
-		register.setKey(server.lastSmsCode(phone));
-		HttpClientUtil.getReplyFromService(register, MebAccReply.class, "/mobile/mebacc/register.do", app);
+		register(phone, password);
 		Activity login = launch(new Intent(app, LoginActivity.class));
 		type(login, R.id.account_et, phone);
 		type(login, R.id.password, password);
 		tap(login, R.id.login);
 		if (!UniversalUtil.getInstance().isLogin(app)) {
 			throw new AssertionError("log-in of " + phone + " failed");
+		}
+	}
+
+	/** An account on the server, registered with the SMS code the server sent; not logged in. */
+	protected void register(String phone, String password) {
+		Context app = RuntimeEnvironment.getApplication();
+		PostSMSCodeRequest codeRequest = new PostSMSCodeRequest(11, "", "", "");
+		codeRequest.setMobile(phone);
+		codeRequest.setType("0");
+		HttpClientUtil.getReplyFromService(codeRequest, PostSMSCodeReply.class, "/mobile/smscode/getCode.do", app);
+		MebAccRequest request = new MebAccRequest(11, "", "", phone);
+		MebAccVo account = new MebAccVo();
+		account.setAccount(phone);
+		account.setPwd(password);
+		request.setMebAccVo(account);
+		request.setKey(server.lastSmsCode(phone));
+		HttpClientUtil.getReplyFromService(request, MebAccReply.class, "/mobile/mebacc/register.do", app);
+	}
+
+	/**
+	 * A user's next tap on a screen already tapped comes a moment later: the screens drop a second
+	 * tap within half a second of the wall clock.
+	 */
+	public static void later() {
+		try {
+			Thread.sleep(600);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The user confirms the dialog shown last. */
+	public static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		settle();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Starts the activity the app started next (from any of its screens), as Android would. */
+	public static Activity launchStarted() {
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (started == null) {
+			throw new AssertionError("the app started no activity");
+		}
+		return launch(started);
+	}
+
+	/** Forgets the activities started so far, so that the next one followed is the next step's. */
+	public static void forgetStarted() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
 	}
 

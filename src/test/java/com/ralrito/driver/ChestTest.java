@@ -286,11 +286,7 @@ public class ChestTest extends AppTestSupport {
 	 * the wall clock.
 	 */
 	private static void tapAgain(Activity activity, int id) {
-		try {
-			Thread.sleep(600);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
+		later();
 		tap(activity, id);
 	}
 
@@ -312,10 +308,6 @@ public class ChestTest extends AppTestSupport {
 		vo.setTitle(title);
 		vo.setUrl(url);
 		return vo;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static List<String> rowTexts(ListView list, int position) {

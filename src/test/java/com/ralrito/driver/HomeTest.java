@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -407,26 +406,6 @@ public class HomeTest extends AppTestSupport {
 
 	private static String dialogMessage() {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
-	}
-
-	/** The user confirms the dialog shown last. */
-	private static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-		settle();
-	}
-
-	/** The user's next tap on the same screen comes a moment later (the screens drop double taps). */
-	private static void later() {
-		try {
-			Thread.sleep(600);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
-		waitFor(Duration.ofMillis(600));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	// ---- The shipper's goods and the driver's grab on the server path the app uses ----

@@ -312,25 +312,6 @@ public class LogisticshallTest extends AppTestSupport {
 		return texts;
 	}
 
-	/** The user confirms the dialog shown last. */
-	private static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-		settle();
-	}
-
-	/** The user's next tap on the same screen comes a moment later (the screens drop double taps). */
-	private static void later() {
-		try {
-			Thread.sleep(600);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	// ---- The shipper's goods, and the driver's steps on the server paths the app uses ----
 
 	/** Goods of the seeded shipper, the car needed the given minutes from now. */

@@ -170,9 +170,9 @@ public class ProfileTest extends AppTestSupport {
 		type(form, R.id.phonenumber_et, "13900000001");
 		type(form, R.id.company_name, "顺达物流");
 		tap(form, R.id.dropdown);
-		moment();
+		later();
 		ShadowDialog.getLatestDialog().findViewById(R.id.driver).performClick();
-		moment();
+		later();
 		tap(form, R.id.finish);
 		handBack(contacts, add, form);
 		ListView list = (ListView) contacts.findViewById(R.id.vehiclelist);
@@ -402,19 +402,14 @@ public class ProfileTest extends AppTestSupport {
 
 	/** Opens the place wheels of a point, turns the province wheel and confirms. */
 	private static void pickPlace(Activity form, int point, int province) throws InterruptedException {
-		moment();
+		later();
 		tap(form, point);
 		Dialog wheels = ShadowDialog.getLatestDialog();
 		((WheelView) wheels.findViewById(R.id.province)).setCurrentItem(province);
-		moment();
+		later();
 		wheels.findViewById(R.id.finish).performClick();
 		settle();
-		moment();
-	}
-
-	/** The time between two taps of a user (the screens drop a second tap within half a second). */
-	private static void moment() throws InterruptedException {
-		Thread.sleep(600);
+		later();
 	}
 
 	/** Lets the app work (its own threads too) until the condition holds, for at most 20 s. */
@@ -438,10 +433,6 @@ public class ProfileTest extends AppTestSupport {
 		assertTrue(form.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		return (List<MebRunLineVo>) shadowOf(form).getResultIntent().getSerializableExtra("lines");
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The list's own adapter, without the load-more footer or swipe menus. */

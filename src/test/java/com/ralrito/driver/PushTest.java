@@ -81,7 +81,7 @@ public class PushTest extends AppTestSupport {
 		server.shipperCancels(goodsId, "货物延期");
 
 		launch(new Intent(app, LogisticsInfoActivity.class));
-		forgetStartedActivities();
+		forgetStarted();
 		GoodsVo goods = new GoodsVo();
 		goods.setGoodsId(goodsId);
 		goods.setConLabel("王货主");
@@ -105,7 +105,7 @@ public class PushTest extends AppTestSupport {
 	public void aForcedVersionPushedInFrontOpensTheUpdateDialog() {
 		Context app = RuntimeEnvironment.getApplication();
 		launch(new Intent(app, LogisticsInfoActivity.class));
-		forgetStartedActivities();
+		forgetStarted();
 		AppVersionVo forced = new AppVersionVo();
 		forced.setVersion("3.0");
 		forced.setRemarks("必须升级");
@@ -170,17 +170,4 @@ public class PushTest extends AppTestSupport {
 		settle();
 	}
 
-	/** Starts the activity the app started, as Android would. */
-	private static Activity launchStarted() {
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		if (started == null) {
-			throw new AssertionError("the app started no activity");
-		}
-		return launch(started);
-	}
-
-	private static void forgetStartedActivities() {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
-	}
 }

@@ -16,7 +16,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ralrito.client.business.appfeedback.vo.AppFeedbackVo;
@@ -116,7 +115,7 @@ public class SettingTest extends AppTestSupport {
 		assertEquals(Arrays.asList("移出黑名单", "张货主 (13900002222)", "张记货运", "入黑原因：多次爽约"), visibleTexts(row));
 		assertEquals(0, items(tabList((BackListActivity) list, 1)));
 
-		drainStarted(list);
+		forgetStarted();
 		row.findViewById(R.id.item_ry).performClick();
 		settle();
 		Activity details = follow(list);
@@ -162,7 +161,7 @@ public class SettingTest extends AppTestSupport {
 		assertEquals(2, items(pages));
 		assertEquals(Arrays.asList("如何认证"), visibleTexts(row(pages, 1)));
 
-		drainStarted(manual);
+		forgetStarted();
 		pages.performItemClick(row(pages, 1), 1, 1);
 		Activity page = follow(manual);
 		assertTrue(page instanceof NewDetailsActivity);
@@ -178,14 +177,14 @@ public class SettingTest extends AppTestSupport {
 				R.id.changepass, R.id.blacklist, R.id.allowposition };
 		for (int row : rows) {
 			Activity settings = openSettings();
-			drainStarted(settings);
+			forgetStarted();
 			tap(settings, row);
 			Intent next = nextStarted(settings);
 			assertNotNull(settings.getResources().getResourceEntryName(row), next);
 			assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		}
 		Activity settings = openSettings();
-		drainStarted(settings);
+		forgetStarted();
 		tap(settings, R.id.back);
 		assertTrue(settings.isFinishing());
 		assertNull(nextStarted(settings));
@@ -228,7 +227,7 @@ public class SettingTest extends AppTestSupport {
 		tap(main, R.id.profile);
 		Activity profile = currentTab(main);
 		assertTrue(profile instanceof ProfileActivity);
-		drainStarted(profile);
+		forgetStarted();
 		tap(profile, R.id.settinglayout);
 		Activity settings = follow(profile);
 		assertTrue(settings instanceof SettingActivity);
@@ -237,7 +236,7 @@ public class SettingTest extends AppTestSupport {
 
 	private Activity openFromSettings(int row) {
 		Activity settings = openSettings();
-		drainStarted(settings);
+		forgetStarted();
 		tap(settings, row);
 		return follow(settings);
 	}
@@ -300,14 +299,4 @@ public class SettingTest extends AppTestSupport {
 		return help;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Forgets the activities started so far, so that the next one followed is the tap's. */
-	private static void drainStarted(Activity any) {
-		while (nextStarted(any) != null) {
-			// dropped
-		}
-	}
 }

@@ -106,7 +106,7 @@ public class StartTest extends AppTestSupport {
 		account.setPwd("123456");
 		elsewhere.setMebAccVo(account);
 		HttpClientUtil.getReplyFromService(elsewhere, MebAccReply.class, "/mobile/mebacc/login.do", app);
-		forgetStartedActivities();
+		forgetStarted();
 
 		// the main screen asks for the driver's details at start
 		Activity main = launch(new Intent(app, LogisticsInfoActivity.class));
@@ -182,11 +182,5 @@ public class StartTest extends AppTestSupport {
 				"/mobile/app/checkAppVersion.do", outcome);
 		settle();
 		return outcome;
-	}
-
-	/** Drops the activities started so far (by the log-in), so the next one followed is the test's. */
-	private static void forgetStartedActivities() {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
 	}
 }
