@@ -129,7 +129,7 @@ class ProfilePaths {
 			return reply;
 		});
 
-		// ---- Usual routes (handed to the server by the run) ----
+		// ---- Usual routes ----
 		s.on("/mobile/mebrunline/findList.do", MebRunLineRequest.class, true, (q, me) -> {
 			List<MebRunLineVo> lines = new ArrayList<MebRunLineVo>();
 			for (MebRunLineVo line : me.runLines) {
@@ -138,6 +138,27 @@ class ProfilePaths {
 			MebRunLineReply reply = ok(new MebRunLineReply());
 			reply.setMebRunLineVoList(lines);
 			return reply;
+		});
+
+		s.on("/mobile/mebrunline/add.do", MebRunLineRequest.class, true, (q, me) -> {
+			for (MebRunLineVo sent : q.getMebRunLineVoList()) {
+				MebRunLineVo line = copy(sent, MebRunLineVo.class);
+				line.setId(s.nextId());
+				me.runLines.add(line);
+			}
+			return ok(new MebRunLineReply());
+		});
+
+		// The sent route replaces the held one with its id
+		s.on("/mobile/mebrunline/modify.do", MebRunLineRequest.class, true, (q, me) -> {
+			MebRunLineVo sent = q.getMebRunLineVoList().get(0);
+			for (int i = 0; i < me.runLines.size(); i++) {
+				if (me.runLines.get(i).getId().equals(sent.getId())) {
+					me.runLines.set(i, copy(sent, MebRunLineVo.class));
+					return ok(new MebRunLineReply());
+				}
+			}
+			return fail(new MebRunLineReply(), MebAccReturnCode.RUNLINE_NOT_EXIST);
 		});
 
 		// ---- Truck loading ----

@@ -21,11 +21,13 @@ import com.ralrito.driver.my.activity.ForgotActivity;
 import com.ralrito.driver.my.activity.GetCodeActivity;
 import com.ralrito.driver.my.activity.LineManagerAuthentication;
 import com.ralrito.driver.my.activity.LoginActivity;
+import com.ralrito.driver.my.activity.MyAuthActivity;
 import com.ralrito.driver.my.activity.ReadProtocolActivity;
 import com.ralrito.driver.my.activity.RegisterActivity;
 import com.ralrito.driver.my.activity.ResetActivity;
 import com.ralrito.driver.my.activity.setting.SettingActivity;
 import com.ralrito.driver.util.UniversalUtil;
+import com.ralrito.driver.view.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,8 +66,12 @@ public class AccountTest extends AppTestSupport {
 		assertTrue(((TextView) getCode.findViewById(R.id.get_code)).getText().toString().endsWith("秒后重发"));
 		tap(getCode, R.id.readprotocol);
 		assertTrue(follow(getCode) instanceof ReadProtocolActivity);
-		type(getCode, R.id.info_smscode, server.lastSmsCode(PHONE));
 		type(getCode, R.id.info_pwd, "123456");
+		type(getCode, R.id.info_smscode, "000000".equals(server.lastSmsCode(PHONE)) ? "111111" : "000000");
+		tapLater(getCode, R.id.referrer_next);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertNull(server.account(PHONE));
+		type(getCode, R.id.info_smscode, server.lastSmsCode(PHONE));
 		tapLater(getCode, R.id.referrer_next);
 		assertEquals("123456", server.account(PHONE).password);
 		assertTrue(follow(getCode) instanceof LineManagerAuthentication);
@@ -130,10 +136,13 @@ public class AccountTest extends AppTestSupport {
 		tap(setting, R.id.changepass);
 		Activity change = follow(setting);
 		assertTrue(change instanceof ChangePassActivity);
-		type(change, R.id.oldpass, "123456");
+		type(change, R.id.oldpass, "123457");
 		type(change, R.id.newpass, "567890");
 		type(change, R.id.confirmpass, "567890");
 		tap(change, R.id.save);
+		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+		type(change, R.id.oldpass, "123456");
+		tapLater(change, R.id.save);
 		assertEquals("567890", server.account(PHONE).password);
 		confirm();
 		assertTrue(change.isFinishing());
@@ -155,11 +164,13 @@ public class AccountTest extends AppTestSupport {
 	@Test
 	public void certificationSendsTheDriversDetailsAndPictures() throws Exception {
 		logIn(PHONE, "123456");
+		server.addCarType("103", "130货车");
 		Activity auth = launch(new Intent(app, LineManagerAuthentication.class));
 		type(auth, R.id.realname_et, "张三");
 		type(auth, R.id.idnumber_et, "11010519491231002X");
 		type(auth, R.id.carnumber_et, "京A12345");
 		tap(auth, R.id.vehicletypelayout);
+		((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.vehicletype)).setCurrentItem(2);
 		tapLater(ShadowDialog.getLatestDialog(), R.id.finish);
 		byte[] licence = "licence picture".getBytes(StandardCharsets.UTF_8);
 		byte[] truck = "truck picture".getBytes(StandardCharsets.UTF_8);
@@ -175,13 +186,15 @@ public class AccountTest extends AppTestSupport {
 		assertEquals("张三", held.getName());
 		assertEquals("11010519491231002X", held.getIdCard());
 		assertEquals("京A12345", held.getCarNumber());
-		assertEquals("101", held.getCarType());
+		assertEquals("103", held.getCarType());
 		assertEquals("2", held.getCheckFlag());
 		assertArrayEquals(licence, picture(held.getCarPicPath() + held.getCarPicName()));
 		assertArrayEquals(truck, picture(held.getTransportPicPath() + held.getTransportPicName()));
 		assertTrue(UniversalUtil.getInstance().getUser(app).contains("\"checkFlag\":\"2\""));
 		confirm();
 		assertTrue(follow(auth) instanceof LogisticsInfoActivity);
+		// the certification as the driver sees it later
+		assertEquals("130货车", text(launch(new Intent(app, MyAuthActivity.class)), R.id.vehicletype));
 	}
 
 	@Test

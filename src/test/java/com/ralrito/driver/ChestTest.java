@@ -238,13 +238,14 @@ public class ChestTest extends AppTestSupport {
 	@Test
 	public void chestToolsAskForLogInAndDriverLocationForApproval() {
 		Activity chest = chest();
-		for (int id : new int[] { R.id.information, R.id.gasstation, R.id.logisticscompany, R.id.infopart,
-				R.id.driverloc }) {
+		for (int id : new int[] { R.id.driversupport, R.id.information, R.id.gasstation, R.id.logisticscompany,
+				R.id.infopart, R.id.driverloc }) {
 			tapAgain(chest, id);
 			Intent next = nextStarted(chest);
 			assertEquals(chest.getResources().getResourceEntryName(id), LoginActivity.class.getName(),
 					next.getComponent().getClassName());
 		}
+		assertTrue(server.helpRequests().isEmpty());
 
 		logIn(PHONE, PASSWORD); // never applied
 		chest = chest();

@@ -291,7 +291,7 @@ public class ProfileTest extends AppTestSupport {
 	}
 
 	@Test
-	public void aRouteIsAddedAndModified() throws Exception {
+	public void routesAddedAndModifiedAreKeptOnTheServer() throws Exception {
 		Activity profile = profileTab();
 		MebRunLineVo usual = new MebRunLineVo();
 		usual.setFromProvinceName("北京市");
@@ -306,31 +306,32 @@ public class ProfileTest extends AppTestSupport {
 		ListView list = (ListView) routes.findViewById(R.id.routelist);
 		assertEquals(1, unwrapped(list).getCount());
 
-		// added: Shanghai to Beijing, handed back to the route list
+		// added: Shanghai to Beijing put on the list, then Jiangsu to Guangdong, saved at once
 		tap(routes, R.id.addroute);
 		Intent add = nextStarted(routes);
 		Activity form = launch(add);
 		assertTrue(form instanceof AddLineActivity);
 		pickPlace(form, R.id.startpointlayout, 1);
 		pickPlace(form, R.id.endpointlayout, 0);
+		tap(form, R.id.addline);
+		pickPlace(form, R.id.startpointlayout, 3);
+		pickPlace(form, R.id.endpointlayout, 2);
 		tap(form, R.id.immediateadd);
-		List<MebRunLineVo> lines = resultLines(form);
-		assertEquals(1, lines.size());
-		assertEquals("上海市", lines.get(0).getFromProvinceName());
-		assertEquals("北京市", lines.get(0).getToProvinceName());
 		handBack(routes, add, form);
+		assertEquals("[北京市→上海市, 上海市→北京市, 江苏省→广东省]", routeEnds(list).toString());
 
-		// modified: the listed route gets a new end point
+		// modified: the first route gets a new end point
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent modify = nextStarted(routes);
 		Activity editor = launch(modify);
 		assertEquals("北京市北京市东城区", text(editor, R.id.startpoint));
 		pickPlace(editor, R.id.endpointlayout, 2);
 		tap(editor, R.id.immediateadd);
-		lines = resultLines(editor);
-		assertEquals(0, shadowOf(editor).getResultIntent().getIntExtra("position", -1));
-		assertEquals("北京市", lines.get(0).getFromProvinceName());
-		assertFalse("上海市".equals(lines.get(0).getToProvinceName()));
+		handBack(routes, modify, editor);
+		assertEquals("[北京市→广东省, 上海市→北京市, 江苏省→广东省]", routeEnds(list).toString());
+
+		Activity again = open(profile, R.id.myroute);
+		assertEquals(routeEnds(list), routeEnds((ListView) again.findViewById(R.id.routelist)));
 	}
 
 	@Test
@@ -428,13 +429,6 @@ public class ProfileTest extends AppTestSupport {
 		settle();
 	}
 
-	@SuppressWarnings("unchecked")
-	private static List<MebRunLineVo> resultLines(Activity form) {
-		assertTrue(form.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-		return (List<MebRunLineVo>) shadowOf(form).getResultIntent().getSerializableExtra("lines");
-	}
-
 	/** The list's own adapter, without the load-more footer or swipe menus. */
 	private static ListAdapter unwrapped(ListView list) {
 		ListAdapter adapter = list.getAdapter();
@@ -443,6 +437,15 @@ public class ProfileTest extends AppTestSupport {
 			adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
 		}
 		return adapter;
+	}
+
+	/** Each listed route as its start and end provinces. */
+	private static List<String> routeEnds(ListView list) {
+		List<String> ends = new ArrayList<String>();
+		for (String row : rows(list)) {
+			ends.add(row.substring(0, 3) + "→" + row.substring(row.indexOf("至") + 1).trim().substring(0, 3));
+		}
+		return ends;
 	}
 
 	/** The texts of every row a list's adapter shows. */

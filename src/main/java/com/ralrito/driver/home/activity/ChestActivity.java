@@ -77,9 +77,11 @@ public class ChestActivity extends BaseActivity {
 		} else {
 			switch (v.getId()) {
 			case R.id.driversupport:
-				startActivity(new Intent(ChestActivity.this,
-						AssistActivity.class));
-				overridePendingTransition(R.anim.slide_right_in, R.anim.fixed);
+				if (!UniversalUtil.getInstance().hasNeedLogin(this, false)) {
+					startActivity(new Intent(ChestActivity.this,
+							AssistActivity.class));
+					overridePendingTransition(R.anim.slide_right_in, R.anim.fixed);
+				}
 				break;
 			case R.id.information:
 				// hasNeedLogin returns true when a login is still required, and in that case

@@ -11,14 +11,22 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralrito.client.base.AbstractReply;
+import com.ralrito.client.base.AbstractReturnCodeConstant;
+import com.ralrito.client.business.meb.mebacc.reply.MebRunLineReply;
+import com.ralrito.client.business.meb.mebacc.request.MebRunLineRequest;
 import com.ralrito.client.business.meb.mebacc.vo.MebRunLineVo;
 import com.ralrito.driver.BaseActivity;
+import com.ralrito.driver.BaseApplication;
 import com.ralrito.driver.R;
 import com.ralrito.driver.adapter.AddLineAdapter;
 import com.ralrito.driver.entity.City;
 import com.ralrito.driver.entity.District;
 import com.ralrito.driver.entity.Province;
+import com.ralrito.driver.net.HttpAsyncTask;
+import com.ralrito.driver.net.HttpRequest;
 import com.ralrito.driver.util.UniversalUtil;
+import com.ralrito.driver.view.LoadingDialog;
 import com.ralrito.driver.view.SelectDialog;
 import com.ralrito.driver.view.WheelView;
 import com.ralrito.driver.view.wheel.ObjectWheelAdapter;
@@ -29,7 +37,7 @@ import java.util.List;
 
 /**
  * 添加或修改路线：type "1" 添加（可连续添加，最多五条），type "2" 修改第 position 条（location）。
- * 起点、终点用省市区滚轮选择；结果以 RESULT_OK 返回，extras "lines" 和 "position"。
+ * 起点、终点用省市区滚轮选择；isRequestNet 时先保存到服务器，结果以 RESULT_OK 返回，extras "lines" 和 "position"。
  */
 public class AddLineActivity extends BaseActivity implements OnWheelChangedListener {
 	private ImageButton back;
@@ -45,12 +53,14 @@ public class AddLineActivity extends BaseActivity implements OnWheelChangedListe
 	private SelectDialog addressDialog;
 	private WheelView province_wv, city_wv, district_wv;
 	private boolean isStart;// 选的是起点还是终点
+	private LoadingDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.addline);
 		initProvinceDatas();
+		loadingDialog = new LoadingDialog(this, R.string.netloading);
 
 		back = (ImageButton) findViewById(R.id.back);
 		TextView title = (TextView) findViewById(R.id.title);
@@ -153,20 +163,67 @@ public class AddLineActivity extends BaseActivity implements OnWheelChangedListe
 			break;
 		case R.id.immediateadd:
 			// 添加时已选好的一条也算上；列表为空时必须选好这一条
+			ArrayList<MebRunLineVo> chosen = new ArrayList<MebRunLineVo>(lines);
 			if (current.getFromProvinceName() != null || current.getToProvinceName() != null || lines.isEmpty()) {
 				if (!checkCurrent()) {
 					return;
 				}
-				lines.add(current);
+				chosen.add(current);
 			}
-			Intent data = new Intent();
-			data.putExtra("lines", lines);
-			data.putExtra("position", getIntent().getIntExtra("position", -1));
-			setResult(RESULT_OK, data);
-			finish();
-			overridePendingTransition(R.anim.fixed, R.anim.slide_left_exit);
+			if (getIntent().getBooleanExtra("isRequestNet", false)) {
+				saveLines(chosen);
+			} else {
+				returnLines(chosen);
+			}
 			break;
 		}
+	}
+
+	private void returnLines(ArrayList<MebRunLineVo> chosen) {
+		Intent data = new Intent();
+		data.putExtra("lines", chosen);
+		data.putExtra("position", getIntent().getIntExtra("position", -1));
+		setResult(RESULT_OK, data);
+		finish();
+		overridePendingTransition(R.anim.fixed, R.anim.slide_left_exit);
+	}
+
+	/**
+	 * 先保存到服务器再返回：添加时是新路线，修改时是改过的那一条
+	 */
+	private void saveLines(final ArrayList<MebRunLineVo> chosen) {
+		MebRunLineRequest request = new MebRunLineRequest(11,
+				UniversalUtil.getInstance().getLoginToken(getApplicationContext()),
+				UniversalUtil.getInstance().getUmengToken(),
+				UniversalUtil.getInstance().getAccount(getApplicationContext()));
+		request.setMebRunLineVoList(chosen);
+		String url = "2".equals(type) ? "/mobile/mebrunline/modify.do" : "/mobile/mebrunline/add.do";
+		new HttpRequest().sendRequest(this, request, MebRunLineReply.class, url, new HttpAsyncTask.TaskCallBack() {
+
+			@Override
+			public void beforeTask() {
+				loadingDialog.show();
+			}
+
+			@Override
+			public void successRequest(AbstractReply reply) {
+				loadingDialog.cancel();
+				String code = reply.getReturnCode();
+				if ("0000".equals(code)) {
+					returnLines(chosen);
+				} else if (!"5555".equals(code)) {
+					UniversalUtil.getInstance().showToast(AbstractReturnCodeConstant.messageMap.get(code),
+							getApplicationContext());
+				}
+			}
+
+			@Override
+			public void failureRequest() {
+				loadingDialog.cancel();
+				UniversalUtil.getInstance().showToast(R.string.failurerequest,
+						BaseApplication.instance.getApplicationContext());
+			}
+		});
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.ralrito.client.business.meb.mebacc.returncode;
 import com.ralrito.client.base.AbstractReturnCodeConstant;
 
 /**
- * 会员帐号的返回码（23_xx）；联系人收藏的返回码（2305xx_x）也放在这里
+ * 会员帐号的返回码（23_xx）；联系人收藏（2305xx_x）、常跑路线（2306xx_x）的返回码也放在这里
  */
 public class MebAccReturnCode extends AbstractReturnCodeConstant {
 
@@ -25,6 +25,8 @@ public class MebAccReturnCode extends AbstractReturnCodeConstant {
 	public static final String ACCOUNT_CANCELLED = "23_15";
 	/** 联系人已经收藏 */
 	public static final String CONTACTS_COLLECTED = "230501_1";
+	/** 路线不存在 */
+	public static final String RUNLINE_NOT_EXIST = "230601_1";
 
 	public MebAccReturnCode() {
 		messageMap.put(ACCOUNT_EXIST, "该手机号已注册");
@@ -36,5 +38,6 @@ public class MebAccReturnCode extends AbstractReturnCodeConstant {
 		messageMap.put(REFERRER_NOT_EXIST, "推荐人不存在");
 		messageMap.put(ACCOUNT_CANCELLED, "此账号已注销");
 		messageMap.put(CONTACTS_COLLECTED, "已经收藏");
+		messageMap.put(RUNLINE_NOT_EXIST, "路线不存在");
 	}
 }

@@ -9,6 +9,7 @@ public class MebRunLineVo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private Integer id;
 	/** 起点省 */
 	private String fromProvinceName;
 	/** 起点市 */
@@ -21,6 +22,14 @@ public class MebRunLineVo implements Serializable {
 	private String toCityName;
 	/** 终点区县 */
 	private String toCountryName;
+
+	public Integer getId() {
+		return id;
+	}
+
+	public void setId(Integer id) {
+		this.id = id;
+	}
 
 	public String getFromProvinceName() {
 		return fromProvinceName;
