@@ -6,7 +6,6 @@ public class BDLocation {
 	private final double latitude;
 	private final double longitude;
 	private final String addrStr;
-	private float radius;
 
 	/**
 	 * @param addrStr the address shown to the user, e.g. "上海市"; null means the position has no
@@ -26,13 +25,9 @@ public class BDLocation {
 		return longitude;
 	}
 
-	/** Accuracy in metres; 0 unless a test sets it. */
+	/** Accuracy in metres: the stand-in reports none (0). */
 	public float getRadius() {
-		return radius;
-	}
-
-	public void setRadius(float radius) {
-		this.radius = radius;
+		return 0f;
 	}
 
 	public boolean hasAddr() {

@@ -56,10 +56,6 @@ public class LocationClient {
 		started = false;
 	}
 
-	public boolean isStarted() {
-		return started;
-	}
-
 	/** Asks for one more fix; ignored unless started. */
 	public void requestLocation() {
 		if (started) {

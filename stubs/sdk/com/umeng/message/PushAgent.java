@@ -89,16 +89,8 @@ public class PushAgent {
 		this.messageHandler = messageHandler;
 	}
 
-	public UmengMessageHandler getMessageHandler() {
-		return messageHandler;
-	}
-
 	public void setNotificationClickHandler(UmengNotificationClickHandler notificationClickHandler) {
 		this.notificationClickHandler = notificationClickHandler;
-	}
-
-	public UmengNotificationClickHandler getNotificationClickHandler() {
-		return notificationClickHandler;
 	}
 
 	public void setRegisterCallback(IUmengRegisterCallback registerCallback) {

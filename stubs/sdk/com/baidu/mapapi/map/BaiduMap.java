@@ -15,7 +15,6 @@ public class BaiduMap {
 	private OnMarkerClickListener onMarkerClickListener;
 	private MyLocationConfiguration myLocationConfiguration;
 	private MyLocationData myLocationData;
-	private boolean myLocationEnabled;
 
 	BaiduMap() {
 	}
@@ -56,12 +55,8 @@ public class BaiduMap {
 		this.myLocationConfiguration = configuration;
 	}
 
+	/** The stand-in draws no location layer. */
 	public void setMyLocationEnabled(boolean enabled) {
-		this.myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {

@@ -197,7 +197,7 @@ public class UniversalUtil {
      * @param json
      */
 	public <T> T string2Bean(Class<T> clz, String json) {
-		// null or "" gives null, so callers cast and must check for null.
+		// null or "" gives null, so callers must check for null.
 		return TextUtils.isEmpty(json) ? null : JSON.parseObject(json, clz);
 	}
 	
