@@ -69,15 +69,8 @@ class AppPaths {
 			return reply;
 		});
 
-		// The device's push token replaces its old one; a logged-in account keeps its device.
+		// A logged-in account keeps its device.
 		s.on("/mobile/app/notifyAppDevice.do", NotifyAppDeviceRequest.class, false, (q, me) -> {
-			String old = q.getuMengdeviceTokenOld();
-			if (!blank(old) && !old.equals(q.getUmengToken())) {
-				s.devices.remove(old);
-			}
-			if (!blank(q.getUmengToken())) {
-				s.devices.put(q.getUmengToken(), q);
-			}
 			if (me != null) {
 				me.device = q;
 			}
