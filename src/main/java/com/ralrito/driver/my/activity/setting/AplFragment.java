@@ -80,6 +80,7 @@ public class AplFragment extends Fragment implements PullableListView.OnLoadList
 		} else {
 			// There is no further page, so the load indicator is closed without a request.
 			listView.finishLoading(2);
+			isLoaderFlag = false;
 		}
 	}
 

@@ -145,7 +145,7 @@ public class BackDetailsActivity extends BaseActivity {
 												optionHand);
 										if (!UniversalUtil.getInstance().isBlank(
 												mebDefriendVo.getMebDriverVo().getMebAcc().getAccount())) {
-											account_tv.setText(mebDefriendVo.getMebAccVo().getAccount());
+											account_tv.setText(mebDefriendVo.getMebDriverVo().getMebAcc().getAccount());
 										}
 										imageLoader.displayImage("http://203.0.113.10/nfs"
 												+ mebDefriendVo.getMebDriverVo().getDriverPicPath()

@@ -81,6 +81,7 @@ public class CarsNewFragment extends Fragment implements AdapterView.OnItemClick
 			this.getNews();
 		} else {
 			listView.finishLoading(2);
+			isLoaderFlag = false;
 		}
 	}
 

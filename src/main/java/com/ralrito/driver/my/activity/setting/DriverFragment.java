@@ -73,6 +73,7 @@ public class DriverFragment extends Fragment implements PullableListView.OnLoadL
 			infoMebDefriend();
 		} else {
 			listView.finishLoading(2);
+			isLoaderFlag = false;
 		}
 	}
 

@@ -82,6 +82,7 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 		} else {
 			// Nothing more to load, so the footer is closed at once without a request.
 			listView.finishLoading(2);
+			isLoaderFlag = false;
 		}
 
 	}

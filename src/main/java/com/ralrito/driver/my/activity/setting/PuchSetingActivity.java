@@ -295,8 +295,9 @@ public class PuchSetingActivity extends BaseActivity{
 					tegerId = appPushInstall.getId();
 					mHandler.sendEmptyMessage(1001);
 				}else {
-					// Return code "5555" is singled out, but neither branch does anything.
+					// Return code "5555" is singled out and gets no message here.
 					if(!TextUtils.equals(installModifyReply.getReturnCode(),"5555")){
+						UniversalUtil.getInstance().showToast("查询失败 请重试", PuchSetingActivity.this);
 					}
 				}
 			}
@@ -304,7 +305,7 @@ public class PuchSetingActivity extends BaseActivity{
 			@Override
 			public void failureRequest() {
 				//设置 失败  网络不好
-				
+				UniversalUtil.getInstance().showToast("查询失败 请重试", PuchSetingActivity.this);
 
 			}
 		});

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.ralrito.client.base.AbstractReply;
 import com.ralrito.client.business.meb.mebacc.reply.MebAccReply;
 import com.ralrito.client.business.meb.mebacc.request.MebAccRequest;
+import com.ralrito.client.business.meb.mebacc.returncode.MebAccReturnCode;
 import com.ralrito.client.business.meb.mebacc.vo.MebAccVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebDriverVo;
 import com.ralrito.client.business.stationlocation.reply.OpenLocationReply;
@@ -162,7 +163,7 @@ public class SettingActivity extends BaseActivity{
 			break;
 		case R.id.blacklist://进入黑名单
 			startActivity(new Intent(SettingActivity.this,BackListActivity.class));
-			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_in);
+			overridePendingTransition(R.anim.slide_right_in, R.anim.fixed);
 			break;
 		// Reached only when logged in, because onResume sets this button's listener only in that
 		// branch.
@@ -261,8 +262,8 @@ public class SettingActivity extends BaseActivity{
             public void successRequest(AbstractReply reply) {
             	MebAccReply mebAccReply = (MebAccReply) reply;
                 // Local state is cleared only after the server confirms success. Any other reply
-                // or a network failure leaves the user logged in and the screen open, with no
-                // message.
+                // or a network failure leaves the user logged in and the screen open; all but
+                // "5555" (handled by the session dialog) show a message.
                 if (mebAccReply.checkSuccess()) {
                     // clear stored time and order
                 	SharedPerferencesUtil.clearTime(SettingActivity.this);
@@ -276,10 +277,13 @@ public class SettingActivity extends BaseActivity{
                     overridePendingTransition(R.anim.fixed, R.anim.slide_left_exit);
                 } else if (TextUtils.equals(mebAccReply.getReturnCode(), "5555")) {
                 } else {
+                	new MebAccReturnCode();
+                	UniversalUtil.getInstance().showToast(MebAccReturnCode.messageMap.get(mebAccReply.getReturnCode()), getApplicationContext());
                 }
             }
 
             public void failureRequest() {
+            	UniversalUtil.getInstance().showToast(R.string.failurerequest, BaseApplication.instance.getApplicationContext());
             }
         });
 

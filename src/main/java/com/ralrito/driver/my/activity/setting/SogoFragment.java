@@ -78,6 +78,7 @@ public class SogoFragment extends Fragment implements PullableListView.OnLoadLis
 			infoMebDefriend();
 		}else{
 			listView.finishLoading(2);
+			isLoaderFlag=false;
 		}
 	}
 	private void infoMebDefriend(){
