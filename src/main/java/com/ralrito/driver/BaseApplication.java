@@ -153,7 +153,6 @@ public class BaseApplication extends Application {
 
         //开启推送服务
         mPushAgent.onAppStart();
-        mPushAgent.enable(mRegisterCallback);
 
         UmengMessageHandler messageHandler = new UmengMessageHandler(){
 
@@ -465,6 +464,7 @@ public class BaseApplication extends Application {
             }
         };
         mPushAgent.setRegisterCallback(mRegisterCallback);
+        mPushAgent.enable(mRegisterCallback);
 
         mUnregisterCallback = new IUmengUnregisterCallback() {
 
@@ -502,7 +502,7 @@ public class BaseApplication extends Application {
     public LogisticsInfoActivity getInfoActivity() {
         LogisticsInfoActivity activity = null;
 
-        for (int i = 0; i < activitystack.size()-1; i++) {
+        for (int i = 0; i < activitystack.size(); i++) {
             if ("LogisticsInfoActivity".equals(activitystack.get(i).getClass().getSimpleName())) {
                 activity=(LogisticsInfoActivity) activitystack.get(i) ;
                 break;

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralrito.client.business.meb.mebacc.vo.MebDriverVo;
@@ -233,6 +234,14 @@ public class AccountTest extends AppTestSupport {
 
 		assertNull(server.account(PHONE));
 		assertFalse(UniversalUtil.getInstance().isLogin(app));
+	}
+
+	@Test
+	public void aSpaceTypedAfterTheAccountIsDropped() {
+		Activity login = launch(new Intent(app, LoginActivity.class));
+		type(login, R.id.account_et, "13812");
+		((EditText) login.findViewById(R.id.account_et)).append(" ");
+		assertEquals("138 12", text(login, R.id.account_et));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.ralrito.driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,8 @@ public class StartTest extends AppTestSupport {
 		tap(guide, R.id.fastlogin);
 		Activity main = follow(guide);
 		assertTrue(main instanceof LogisticsInfoActivity);
+		// the app finds its main screen while that is the topmost screen
+		assertSame(main, BaseApplication.instance.getInfoActivity());
 		assertFalse(app.getSharedPreferences("FirstStart", 0).getBoolean("isFirst", true));
 		assertTrue(currentTab((LogisticsInfoActivity) main) instanceof HomeActivity);
 	}

@@ -180,7 +180,9 @@ public class LogisticsInfoActivity extends TabActivity implements OnClickListene
 
 					@Override
 					public void successRequest(AbstractReply reply) {
-
+						// 服务器已收到旧token，此后保存当前token
+						SharedPerferencesUtil.saveMengdevice(LogisticsInfoActivity.this,
+								UniversalUtil.getInstance().getUmengToken());
 					}
 				});
 	}
@@ -396,7 +398,6 @@ public class LogisticsInfoActivity extends TabActivity implements OnClickListene
 		logisticshall = (TextView) findViewById(R.id.logisticshall);
 		profile = (TextView) findViewById(R.id.profile);
 		uMengdevice = UniversalUtil.getInstance().getUmengToken();
-		SharedPerferencesUtil.saveMengdevice(this, uMengdevice);
 	}
 
 	protected void setlistener() {
@@ -460,11 +461,12 @@ public class LogisticsInfoActivity extends TabActivity implements OnClickListene
 		if (!isExits) {
 			isExits = true;
 			Toast.makeText(this, R.string.exits, Toast.LENGTH_SHORT).show();
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExits = false;
+					timer.cancel();
 				}
 			}, 2000);
 		} else {

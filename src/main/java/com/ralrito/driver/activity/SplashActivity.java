@@ -37,4 +37,11 @@ public class SplashActivity extends Activity {
 		}, 2000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 页面销毁后（如按返回键离开）不再打开下一个页面
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 }

@@ -421,8 +421,8 @@ public class UniversalUtil {
 		if(!strBuilder.toString().equals(charSequence.toString())) {
 			int index = start + 1;
 			// The caret moves past an inserted separator while typing and steps back over it while
-			// deleting. This assumes start is still inside the rebuilt text.
-			if(strBuilder.charAt(start) == ' ') {
+			// deleting. A dropped space can leave start at or past the end of the rebuilt text.
+			if(start < strBuilder.length() && strBuilder.charAt(start) == ' ') {
 				if (before == 0) {
 					index++;
 				} else {
@@ -434,7 +434,7 @@ public class UniversalUtil {
 				}
 			}
 			et.setText(strBuilder.toString());
-			et.setSelection(index);
+			et.setSelection(Math.min(index, strBuilder.length()));
 		}
 	}
     
