@@ -31,6 +31,7 @@ import com.ralrito.client.business.meb.evaluation.vo.EvaluationManagementVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebAccVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebConsignerVo;
 import com.ralrito.driver.activity.LogisticsInfoActivity;
+import com.ralrito.driver.home.activity.HomeActivity;
 import com.ralrito.driver.logisticshall.activity.CarDetailsActivity;
 import com.ralrito.driver.logisticshall.activity.EvaluateActivity;
 import com.ralrito.driver.logisticshall.activity.EvaluateHistoryActivity;
@@ -264,6 +265,28 @@ public class LogisticshallTest extends AppTestSupport {
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("26", driversEvaluation(id).getBadEvalReason());
 		assertEquals(Integer.valueOf(1), driversEvaluation(id).getScore());
+	}
+
+	/** The one current order, waiting for pick-up, keeps the driver's position being sent. */
+	@Test
+	public void theOnlyCurrentOrderKeepsThePositionSent() {
+		logIn(PHONE, "123456");
+		grab(goods(0));
+		hall();
+		assertTrue(HomeActivity.isUpdateDriverLocation);
+	}
+
+	/** A shipper card whose reply comes after the driver left the list is not shown. */
+	@Test
+	public void aShipperCardArrivingAfterTheListWasLeftShowsNothing() {
+		logIn(PHONE, "123456");
+		deliver(grab(goods(0)));
+		Activity toEvaluate = open(hall(), R.id.three_ly, EvaluateActivity.class);
+		rowView(toEvaluate, R.id.person_ry).performClick();
+		tap(toEvaluate, R.id.back);
+		assertTrue(toEvaluate.isFinishing());
+		Dialog card = ShadowDialog.getLatestDialog();
+		assertTrue(card == null || !card.isShowing());
 	}
 
 	// ---- Steps ----

@@ -38,15 +38,11 @@ public class MebAccManage {
 	private static DisplayImageOptions options;
 	private static ImageLoader imageLoader;
 	private static MebConsignerVo consignerVo = new MebConsignerVo();
-	/**
-	 * Only the most recently shown dialog is held here, so the confirm button always cancels the
-	 * latest one, not necessarily the one it belongs to.
-	 */
-	private static SelectDialog mebPkInfoDialog;
 
 	/**
 	 * Fetches consigner details by id and, on return code "0000" with a non-null body, opens the
-	 * info dialog over mActivity; an unknown code or a transport failure shows nothing.
+	 * info dialog over mActivity unless it is finishing by then; an unknown code or a transport
+	 * failure shows nothing.
 	 */
 	public static void getMebConsignerVo(final Context context,
 			Integer mebConsignerId, final Activity mActivity) {
@@ -77,7 +73,7 @@ public class MebAccManage {
 							// The static field is overwritten even when the reply carries null, so
 							// a later reader sees null rather than the previous consigner.
 							consignerVo = mebAccReply.getMebConsignerVo();
-							if (null != consignerVo) {
+							if (null != consignerVo && !mActivity.isFinishing()) {
 								showMebInfoDialog(mActivity, consignerVo);
 							}
 
@@ -114,6 +110,8 @@ public class MebAccManage {
 
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.logisticsdetail, null);
+		final SelectDialog mebPkInfoDialog = new SelectDialog(mContext, view, Gravity.CENTER,
+                false);
 		ImageView logisticslogo = (ImageView) view
 				.findViewById(R.id.logisticslogo);
 		ImageView checkFlag = (ImageView) view.findViewById(R.id.checkFlag);
@@ -132,7 +130,7 @@ public class MebAccManage {
 
 			@Override
 			public void onClick(View v) {
-				// Reads the static field at click time, not at dialog creation time.
+				// Cancels the dialog this button belongs to.
 				mebPkInfoDialog.cancel();
 
 			}
@@ -167,10 +165,7 @@ public class MebAccManage {
 		complaintstimes.setText(String.format(mContext.getResources().getString(
 				R.string.complaintstimes), String.valueOf(mebConsignerVo
 				.getComplaintNums())));
-		// The dialog must be assigned before show so the confirm button has a target; outside
-		// touches are disabled, leaving the button or back key to dismiss it.
-		mebPkInfoDialog = new SelectDialog(mContext, view, Gravity.CENTER,
-                false);
+		// Outside touches are disabled, leaving the button or back key to dismiss it.
 		mebPkInfoDialog.setCanceledOnTouchOutside(false);
 		mebPkInfoDialog.show();
 	}
