@@ -229,6 +229,7 @@ public class EvaluateActivity extends BaseActivity implements PullableListView.O
 				getGoodList();
 			} else {
 				listView.finishLoading(2);
+				isLoaderFlag = false;
 			}		
 		}
 		

@@ -224,6 +224,7 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 				getGoodList();
 			} else {
 				listView.finishLoading(2);
+				isLoaderFlag = false;
 			}		
 		}
 		

@@ -289,11 +289,10 @@ public class EvaluationActivity extends BaseActivity implements
 									mSubmit.setVisibility(View.GONE);
 									room_ratingbar.setEnabled(false);// 拖动按钮
 								}
-								// evalType takes the stored reason as is, which may be null; a
-								// null reason does not equal "", so submitting a low score then
-								// skips the reason dialog.
-								evalType = evaluationManagementVo
-										.getBadEvalReason();
+								// evalType takes the stored reason; a missing one counts as "", so
+								// submitting a low score still asks for a reason.
+								evalType = evaluationManagementVo.getBadEvalReason() == null ? ""
+										: evaluationManagementVo.getBadEvalReason();
 								if ("25".equals(evaluationManagementVo
 										.getBadEvalReason())) {
 									linearLy.setVisibility(View.VISIBLE);

@@ -228,6 +228,7 @@ public class ExceptionActivity extends BaseActivity implements
 			getGoodList();
 		} else {
 			listView.finishLoading(2);
+			isLoaderFlag = false;
 		}
 	}
 }

@@ -244,9 +244,9 @@ public class OverDoodsActivity extends BaseActivity implements
 		if (isLoader) {
 			getGoodList();
 		} else {
-			// When the last page was short, the load spinner is stopped without a request, but
-			// isLoaderFlag stays true until the next response.
+			// When the last page was short, the load spinner is stopped without a request.
 			listView.finishLoading(2);
+			isLoaderFlag = false;
 		}
 	}
 }
