@@ -151,6 +151,25 @@ public class HomeTest extends AppTestSupport {
 		assertTrue(visibleTexts(row(list, 0)).contains("北京市东城区长安街1号"));
 	}
 
+	/** Without a position yet the driver grabs pushed goods, and going on after the grab keeps the screen. */
+	@Test
+	public void goingOnAfterAGrabBeforeAnyPositionKeepsTakingOrders() {
+		certifiedLogIn(DRIVER);
+		Activity orders = takeOrders();
+		assertEquals("未获取到当前位置，请重试", ShadowToast.getTextOfLatestToast());
+		long id = goods("北京市东城区", "长安街1号", BEIJING_LAT, BEIJING_LNG, "上海市浦东新区", "世纪大道100号", day(1));
+		UMessage msg = new UMessage();
+		msg.custom = "{\"type\":1,\"goodVo\":{\"goodsId\":" + id + ",\"goodsNo\":\"" + server.goods(id).goodsNo
+				+ "\",\"startAreaName\":\"北京市东城区\",\"startAddressDetail\":\"长安街1号\"}}";
+		PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliver(msg);
+		settle();
+		row((ListView) orders.findViewById(R.id.listview), 0).findViewById(R.id.order).performClick();
+		settle();
+		assertEquals("抢单成功", dialogTitle());
+		confirm();
+		assertEquals(Integer.valueOf(server.account(DRIVER).id), server.goods(id).driverId);
+	}
+
 	// ---- J14 ----
 
 	@Test

@@ -34,6 +34,9 @@ import com.ralrito.client.business.meb.mebacc.vo.MebAccVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebConsignerVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebDriverVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebRunLineVo;
+import com.ralrito.client.business.meb.mebaddress.reply.AddMebAddressReply;
+import com.ralrito.client.business.meb.mebaddress.request.AddMebAddressRequest;
+import com.ralrito.client.business.meb.mebaddress.vo.MebAddressVo;
 import com.ralrito.driver.activity.LogisticsInfoActivity;
 import com.ralrito.driver.home.activity.AddressActivity;
 import com.ralrito.driver.my.activity.AddLineActivity;
@@ -156,6 +159,28 @@ public class ProfileTest extends AppTestSupport {
 		settle();
 		assertTrue(server.account(PHONE).addresses.isEmpty());
 		assertEquals(View.VISIBLE, picker.findViewById(R.id.emptylayout).getVisibility());
+	}
+
+	/** Two rows swiped away before the first delete is answered: the two go, on the screen as on the server. */
+	@Test
+	public void twoAddressesDeletedInQuickSuccessionAreTheOnesRemoved() {
+		logIn(PHONE, PASSWORD);
+		for (String street : new String[] { "一号路", "二号路", "三号路", "四号路" }) {
+			address(street);
+		}
+		Activity picker = launch(new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class).putExtra("type", "0"));
+		ListView list = (ListView) picker.findViewById(R.id.addresslist);
+		for (int position : new int[] { 0, 2 }) {
+			ViewGroup row = (ViewGroup) list.getAdapter().getView(position, null, list);
+			((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildAt(0).performClick();
+		}
+		settle();
+		assertEquals("[二号路, 四号路]", rows(list).toString());
+		List<String> kept = new ArrayList<String>();
+		for (MebAddressVo a : server.account(PHONE).addresses) {
+			kept.add(a.getAddressDesc());
+		}
+		assertEquals("[二号路, 四号路]", kept.toString());
 	}
 
 	@Test
@@ -479,6 +504,21 @@ public class ProfileTest extends AppTestSupport {
 		AddRobReply reply = HttpClientUtil.getReplyFromService(rob, AddRobReply.class, "/mobile/needCar/addRob.do", app);
 		assertTrue(reply.checkSuccess());
 		return id;
+	}
+
+	/** A loading address of the driver's, saved on the server path the app uses. */
+	private static void address(String street) {
+		Context app = RuntimeEnvironment.getApplication();
+		AddMebAddressRequest request = new AddMebAddressRequest(11, UniversalUtil.getInstance().getLoginToken(app), "",
+				UniversalUtil.getInstance().getAccount(app));
+		MebAddressVo address = new MebAddressVo();
+		address.setAddressType("1");
+		address.setProvice("310000");
+		address.setCity("310100");
+		address.setAddressDesc(street);
+		request.setMebAddressVo(address);
+		assertTrue(HttpClientUtil.getReplyFromService(request, AddMebAddressReply.class,
+				"/mobile/mebaddress/addMebAddress.do", app).checkSuccess());
 	}
 
 	private static byte[] png() throws Exception {

@@ -201,8 +201,9 @@ public class AddressActivity extends BaseActivity implements
 		});
 	}
 	/**
-	 * The position is captured when the request is sent and is used again on success. The list
-	 * must not be reloaded in between, or a different row would be removed locally.
+	 * The row is captured when the request is sent and is removed by itself on success, so rows
+	 * removed meanwhile don't shift it. The list must not be reloaded in between, or the row would
+	 * stay in the new list.
 	 */
 	private void doDeleteRequest(final int position) {
 		RemoveMebAddressRequest removeMebAddressRequest = new RemoveMebAddressRequest(
@@ -214,7 +215,8 @@ public class AddressActivity extends BaseActivity implements
 				MebDriverVo.class, user);
 		removeMebAddressRequest.setAccountId(mebDriverVo.getMebAcc().getId());
 		// Reads from the list the adapter was built on, so this needs a completed load first.
-		removeMebAddressRequest.setMebAddressId(mebAddressVos.get(position).getId());
+		final MebAddressVo mebAddressVo = mebAddressVos.get(position);
+		removeMebAddressRequest.setMebAddressId(mebAddressVo.getId());
 		HttpRequest httpRequest = new HttpRequest();
 		httpRequest.sendRequest(AddressActivity.this, removeMebAddressRequest,
 				RemoveMebAddressReply.class, "/mobile/mebaddress/removeMebAddress.do",
@@ -231,7 +233,7 @@ public class AddressActivity extends BaseActivity implements
 						if ("0000".equals(code)) {
 							// Only removes the row locally once the server confirms the delete, so
 							// the list and the server stay in step.
-							mebAddressVos.remove(position);
+							mebAddressVos.remove(mebAddressVo);
 							adater.notifyDataSetChanged();
 							// The empty view reappears when the last row is deleted.
 							if(mebAddressVos!=null&&mebAddressVos.size()>0){

@@ -283,13 +283,15 @@ public class InfoDepartMapActivity extends BaseActivity implements
 			// until then.
 			currentLoc = new LatLng(location.getLatitude(),
 					location.getLongitude());
-			// When not opened from a list item, every fix recentres the map on the device and
-			// draws the markers.
+			// When not opened from a list item, every fix recentres the map on the device, and the
+			// first one draws the markers.
 			if (!getIntent().getBooleanExtra("isItemClick", false)) {
 				MapStatusUpdate u = MapStatusUpdateFactory
 						.newLatLng(currentLoc);
 				mBaiduMap.setMapStatus(u);
-				initOverlay();
+				if (bds == null) {
+					initOverlay();
+				}
 			}
 		}
 

@@ -209,7 +209,7 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OrderLis
 				+ Math.cos(lat1) * Math.cos(lat2)
 						* Math.pow(Math.sin(b / 2), 2)));
 		s = s * R;
-		s = Math.round(s * 10000) / 10000;
+		s = Math.round(s * 10000) / 10000.0;
 		return s;
 	}
 
@@ -233,7 +233,7 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OrderLis
 	}
 
 	/**
-	 * 是否为首次定位，首次定位时请求货源
+	 * 是否在下一次定位时请求货源：首次定位前，或刷新时还没有位置
 	 */
 	private boolean isFirst = true;
 
@@ -243,11 +243,11 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OrderLis
 		public void onReceiveLocation(BDLocation location) {
 			// Receive Location
 			if (isFirst) {
-				isFirst = false;
 				if (location == null) {
 					UniversalUtil.getInstance().showToast("未获取到当前位置，请重试",
 							OrderActivity.this);
 				} else {
+					isFirst = false;
 					doRequest(location);
 				}
 			}
@@ -345,7 +345,12 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OrderLis
 
 	@Override
 	public void refreshOrder() {
-		doRequest(curLocation);
+		// 还没有上传成功的位置时，在下一次定位时请求货源
+		if (curLocation == null) {
+			isFirst = true;
+		} else {
+			doRequest(curLocation);
+		}
 	}
 
 }
