@@ -12,10 +12,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.ralrito.client.business.meb.mebacc.vo.MebDriverVo;
 import com.ralrito.driver.activity.LogisticsInfoActivity;
+import com.ralrito.driver.my.activity.Authentication;
 import com.ralrito.driver.my.activity.ChangePassActivity;
 import com.ralrito.driver.my.activity.ForgotActivity;
 import com.ralrito.driver.my.activity.GetCodeActivity;
@@ -253,6 +255,36 @@ public class AccountTest extends AppTestSupport {
 		assertNull(server.account(PHONE).driver.getName());
 	}
 
+	@Test
+	public void registerOffersOnlyAMobileNumberThatTheSimReports() {
+		TelephonyManager phones = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phones).setLine1Number("+86" + PHONE);
+		assertEquals("138 1234 5678", text(launch(new Intent(app, RegisterActivity.class)), R.id.info_iphone));
+		shadowOf(phones).setLine1Number("86" + PHONE);
+		assertEquals("", text(launch(new Intent(app, RegisterActivity.class)), R.id.info_iphone));
+	}
+
+	@Test
+	public void aCropCancelledAfterTheCameraLeavesThePictureUnpicked() {
+		logIn(PHONE, "123456");
+		// company certification still asks for the licence
+		Activity company = launch(new Intent(app, Authentication.class));
+		type(company, R.id.info_name, "顺达物流");
+		takePhotoThenCancelCrop(company, R.id.business_img);
+		assertToast(company, R.id.fulfill, company.getString(R.string.business_license_null));
+		// the driver's certification is saved with no picture to send
+		Activity mine = launch(new Intent(app, MyAuthActivity.class));
+		type(mine, R.id.real_name, "张三");
+		type(mine, R.id.telephone, PHONE);
+		type(mine, R.id.verification, "11010519491231002X");
+		type(mine, R.id.company, "京A12345");
+		tapLater(mine, R.id.vehicletype);
+		tapLater(ShadowDialog.getLatestDialog(), R.id.finish);
+		takePhotoThenCancelCrop(mine, R.id.charter);
+		tapLater(mine, R.id.submit);
+		assertEquals("张三", server.account(PHONE).driver.getName());
+	}
+
 	// ---- steps ----
 
 	/** A user's next tap on the same screen, after the pause the screens want between two taps. */
@@ -290,6 +322,21 @@ public class AccountTest extends AppTestSupport {
 		Uri output = crop.getParcelableExtra("output");
 		Files.write(new File(output.getPath()).toPath(), picture);
 		shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
+		settle();
+	}
+
+	/**
+	 * The driver takes a photo for a slot, then cancels the crop screen. The camera is not started
+	 * here (Android hands its file output to the media store, which Robolectric lacks): its shot
+	 * comes back on the screens' camera request code, 1.
+	 */
+	private static void takePhotoThenCancelCrop(Activity screen, int slot) {
+		tapLater(screen, slot);
+		ShadowActivity shadow = shadowOf(screen);
+		shadow.callOnActivityResult(1, Activity.RESULT_OK, null);
+		Intent crop = shadow.getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadow.receiveResult(crop, Activity.RESULT_CANCELED, null);
 		settle();
 	}
 

@@ -17,7 +17,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -27,6 +29,7 @@ import android.widget.WrapperListAdapter;
 
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.ralrito.client.business.appmanage.vo.PromotionVo;
+import com.ralrito.client.business.match.container.vo.MatOrderContainerVo;
 import com.ralrito.client.business.match.goods.reply.AddRobReply;
 import com.ralrito.client.business.match.goods.request.AddRobRequest;
 import com.ralrito.client.business.meb.contacts.vo.MebContactsVo;
@@ -60,8 +63,10 @@ import com.ralrito.server.Goods;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -368,6 +373,86 @@ public class ProfileTest extends AppTestSupport {
 		Account me = server.account(PHONE);
 		assertTrue(me.contacts.isEmpty() && me.addresses.isEmpty() && me.containers.isEmpty());
 		assertNull(me.driver.getIsAcceptCity());
+	}
+
+	@Test
+	public void theShopGetsTheSessionAsACookieAndHandsOtherSitesToTheBrowser() {
+		Activity points = open(open(profileTab(), R.id.myinfolayout), R.id.my_points);
+		Activity shop = open(points, R.id.rulesof_seniority);
+		WebView page = (WebView) shop.findViewById(R.id.shoping_webview);
+		String url = shadowOf(page).getLastLoadedUrl();
+		assertEquals("http://203.0.113.10/mobile/commodityInfo/findCommodityAll.do?id=" + server.account(PHONE).id, url);
+		assertTrue(CookieManager.getInstance().getCookie(url).contains("JSESSIONID=" + server.account(PHONE).token));
+		// a page of the shop opens in place, a link to another site in the browser
+		WebViewClient client = shadowOf(page).getWebViewClient();
+		String item = "http://203.0.113.10/mobile/commodityInfo/findCommodity.do?id=3";
+		client.shouldOverrideUrlLoading(page, item);
+		assertEquals(item, shadowOf(page).getLastLoadedUrl());
+		client.shouldOverrideUrlLoading(page, "http://198.51.100.7/index.html");
+		assertEquals(item, shadowOf(page).getLastLoadedUrl());
+		Intent elsewhere = nextStarted(shop);
+		assertEquals(Intent.ACTION_VIEW, elsewhere.getAction());
+		assertEquals("http://198.51.100.7/index.html", elsewhere.getDataString());
+	}
+
+	@Test
+	public void turnedScreensKeepThePortraitAndTakeANewAddress() throws Exception {
+		server.loadCodeTables(new File("src/main/assets"));
+		logIn(PHONE, PASSWORD);
+		// the portrait still shows (the placeholder: no picture uploaded yet)
+		ActivityController<MyProfileActivity> mine = Robolectric.buildActivity(MyProfileActivity.class).setup();
+		mine.recreate();
+		settle();
+		ImageView avatar = (ImageView) mine.get().findViewById(R.id.hadportrait);
+		assertEquals(R.drawable.hadportrait, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+		// an address made after the turn shows in the list
+		ActivityController<CommonlyUsedAddress> turned = Robolectric.buildActivity(CommonlyUsedAddress.class).setup();
+		turned.recreate();
+		settle();
+		Activity addresses = turned.get();
+		tap(addresses, R.id.createnewaddress);
+		Intent create = nextStarted(addresses);
+		Activity form = launch(create);
+		((WheelView) form.findViewById(R.id.province)).setCurrentItem(1);
+		type(form, R.id.detaillocation, "南京东路1号");
+		tap(form, R.id.makesure);
+		handBack(addresses, create, form);
+		List<String> shown = rows((ListView) addresses.findViewById(R.id.addresslist));
+		assertTrue(shown.toString(), shown.contains("南京东路1号"));
+	}
+
+	@Test
+	public void emptiedListsOfferNoStaleRowsAndAnEmptyLoadingListTakesGoods() {
+		Activity profile = profileTab();
+		// the last route, deleted on the server meanwhile, leaves no row when the list is read again
+		MebRunLineVo usual = new MebRunLineVo();
+		usual.setFromProvinceName("北京市");
+		usual.setToProvinceName("上海市");
+		server.addRunLine(PHONE, usual);
+		Activity routes = open(profile, R.id.myroute);
+		ListView list = (ListView) routes.findViewById(R.id.routelist);
+		assertEquals(1, list.getCount());
+		server.account(PHONE).runLines.clear();
+		tap(routes, R.id.addroute);
+		shadowOf(routes).receiveResult(nextStarted(routes), Activity.RESULT_OK, new Intent());
+		settle();
+		assertEquals(0, list.getCount());
+
+		// a loading list holding no goods yet takes the goods added from its empty view
+		long goodsId = grabbedGoods();
+		Account.Container empty = new Account.Container();
+		empty.vo = new MatOrderContainerVo();
+		empty.vo.setId(900L);
+		empty.vo.setIsFull("0");
+		server.account(PHONE).containers.add(empty);
+		Activity detail = launch(new Intent(RuntimeEnvironment.getApplication(), TruckGoodsListActivity.class)
+				.putExtra("type", "update").putExtra("voItem", empty.vo));
+		Activity picking = open(detail, R.id.wantBut);
+		ListView orders = (ListView) picking.findViewById(R.id.content_view);
+		((CheckBox) orders.getAdapter().getView(0, null, orders).findViewById(R.id.truck_check)).setChecked(true);
+		tap(picking, R.id.add_goods);
+		assertEquals(1, server.account(PHONE).containers.size());
+		assertEquals(goodsId, (long) empty.entries.values().iterator().next());
 	}
 
 	// ---- steps ----

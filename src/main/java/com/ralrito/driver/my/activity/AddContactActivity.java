@@ -102,13 +102,15 @@ public class AddContactActivity extends BaseActivity {
 		if ("update".equals(type)) {
 			addContactsVo = (MebContactsVo) extras.getSerializable("voItem");
 			typeStr = addContactsVo.getType();
-			// Stored type codes shown here are 1, 2 and 3. The picker below assigns 1 driver, 2
+			// Stored type codes shown here are 1 to 4, as the picker below assigns them: 1 driver, 2
 			// merchant/company, 3 info department and 4 logistics company.
 			if ("1".equals(addContactsVo.getType())) {
 				identity.setText("司机");
 			} else if ("2".equals(addContactsVo.getType())) {
 				identity.setText("商户");
 			} else if ("3".equals(addContactsVo.getType())) {
+				identity.setText("信息部");
+			} else if ("4".equals(addContactsVo.getType())) {
 				identity.setText("物流公司");
 			} else {
 				identity.setText("身份选择");
@@ -122,6 +124,7 @@ public class AddContactActivity extends BaseActivity {
 				merchantFlag = "0";
 			} else {
 				merchantFlag = "1";
+				ishl.setChecked(true);
 			}
 		}
 

@@ -120,6 +120,7 @@ public class AddTruckGoodsActivity extends BaseActivity implements
 			FindContainer();
 		} else {
 			listView.finishLoading(2);
+			isLoaderFlag = false;
 		}
 	}
 	

@@ -384,7 +384,7 @@ public class Authentication extends BaseActivity {
         }
 
         // 裁剪图片
-        else if (requestCode == 5) {
+        else if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
             if (imgPathUrl != null) {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 Bitmap bitmap = BitmapFactory.decodeFile(imgPathUrl, opts);

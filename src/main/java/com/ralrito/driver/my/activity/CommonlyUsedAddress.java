@@ -57,6 +57,9 @@ public class CommonlyUsedAddress extends BaseFragmentActivity {
 		// fields stay attached when the user switches tabs.
 		pager.setOffscreenPageLimit(2);
 		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+		// 重建时恢复的碎片不经 getItem，按 FragmentPagerAdapter 给它们的标签取回
+		startAddressListFragment = (StartAddressListFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		endAddressListFragment = (EndAddressListFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
 		pager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
 		pager.setCurrentItem(0);
 		tabs.setViewPager(pager);
@@ -152,7 +155,8 @@ public class CommonlyUsedAddress extends BaseFragmentActivity {
 
 		/**
 		 * Each fragment is created once and kept in the activity's fields so that onActivityResult
-		 * can reach it; positions other than 0 and 1 return null.
+		 * can reach it (fragments restored after recreation are looked up in findById instead);
+		 * positions other than 0 and 1 return null.
 		 */
 		@Override
 		public Fragment getItem(int position) {

@@ -125,6 +125,7 @@ public class ContactActivity extends BaseActivity implements
 			getUser_2();
 		} else {
 			listView.finishLoading(2);
+			isLoaderFlag = false;
 		}
 	}
 

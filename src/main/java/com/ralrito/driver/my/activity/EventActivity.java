@@ -72,6 +72,7 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 			getNews();
 		} else {
 			listView.finishLoading(2);
+			isLoaderFlag = false;
 		}
 	}
 	/**

@@ -180,13 +180,18 @@ public class GetCodeActivity extends BaseActivity implements TextWatcher {
 				new HttpAsyncCodeTask.TaskCallBack() {
 					@Override
 					public void failureRequest() {
+						UniversalUtil.getInstance().showToast(R.string.failurerequest,
+								BaseApplication.instance.getApplicationContext());
 					}
 
 					@Override
 					public void successRequest(AbstractReply reply) {
 						PostSMSCodeReply postSMSCodeReply = (PostSMSCodeReply) reply;
 						String returnCode = postSMSCodeReply.getReturnCode();
-
+						if (!postSMSCodeReply.checkSuccess()) {
+							UniversalUtil.getInstance().showToast(AbstractReturnCodeConstant.messageMap.get(returnCode),
+									getApplicationContext());
+						}
 					}
 
 					@Override

@@ -361,6 +361,7 @@ public class LoginActivity extends BaseActivity implements
 	//最多保存5个历史账号，最新的在前，以空格分隔
 	private void saveHistoryAccount() {
 		if(historyAccounts!=null&&historyAccounts.size()!=0){
+			isExists=false;
 			for (int i = 0; i < historyAccounts.size(); i++) {
 				String historyAccount=historyAccounts.get(i);
 				if(mobiles.equals(historyAccount)){
@@ -375,6 +376,10 @@ public class LoginActivity extends BaseActivity implements
 					historyAccounts.remove(historyAccounts.size()-1);
 				}
 				historyAccounts.add(0, mobiles);
+				// 本页可能仍开着（去认证时），下拉列表要跟着变
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
 				String historyAccountsStr="";
 				for (String historyAccount : historyAccounts) {
 					historyAccountsStr+=historyAccount+" ";
@@ -390,6 +395,7 @@ public class LoginActivity extends BaseActivity implements
 			// The first account is stored without a trailing space. It splits the same way as the
 			// multi-entry format.
 			historyAccountSp.edit().putString("historyAccounts", mobiles).commit();
+			historyAccounts.add(mobiles);
 		}
 	}
 

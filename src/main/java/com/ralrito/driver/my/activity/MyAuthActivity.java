@@ -441,7 +441,7 @@ public class MyAuthActivity extends BaseActivity implements OnWheelChangedListen
 					e.printStackTrace();
 				}
 			}
-		} else if (requestCode == 5) {
+		} else if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
 
 			// 裁剪相机
 			if (imgPathUrl == null)

@@ -83,6 +83,7 @@ public class MyPointsActivity extends BaseActivity implements PullableListView.O
 			doAccountLog();
 		} else {
 			listView.finishLoading(5);
+			isLoaderFlag = false;
 		}
 	}
 

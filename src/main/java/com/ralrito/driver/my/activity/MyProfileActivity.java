@@ -112,12 +112,14 @@ public class MyProfileActivity extends BaseActivity {
 		my_grades.setOnClickListener(this);
 		entry_vip.setOnClickListener(this);
 		hadportrait.setOnClickListener(this);
-		// After recreation the saved local file path and the two label texts are used directly,
-		// and no user record is read from preferences, so mebDriverVo stays null until
-		// doUpdateUserInfo succeeds.
+		// After recreation the saved picture (the server address, or the local file of a new pick)
+		// and the two label texts are used directly, and no user record is read from preferences,
+		// so mebDriverVo stays null until doUpdateUserInfo succeeds.
 		if (savedInstanceState != null) {
 			imgPathUrl = savedInstanceState.getString("imgPathUrl");
-			if (!TextUtils.isEmpty(imgPathUrl)) {
+			if (imgPathUrl.startsWith("http://")) {
+				imageLoader.displayImage(imgPathUrl, hadportrait, options);
+			} else if (!TextUtils.isEmpty(imgPathUrl)) {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				Bitmap bitmap = BitmapFactory.decodeFile(imgPathUrl, opts);
 				hadportrait.setImageBitmap(bitmap);
@@ -427,7 +429,7 @@ public class MyProfileActivity extends BaseActivity {
 			overridePendingTransition(R.anim.slide_right_in, R.anim.fixed);
 			break;
 		case R.id.personal:
-			startActivity(new Intent(this, MyPersonalActivity.class));
+			startActivityForResult(new Intent(this, MyPersonalActivity.class), MYPERSONALREQUEST);
 			overridePendingTransition(R.anim.slide_right_in, R.anim.fixed);
 			break;
 

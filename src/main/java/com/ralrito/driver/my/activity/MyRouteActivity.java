@@ -72,8 +72,8 @@ public class MyRouteActivity extends BaseActivity implements AdapterView.OnItemC
 						String code = mebRunLineReply.getReturnCode();
 						if ("0000".equals(code)) 
 						{
-							// An empty list, or none at all, leaves the count text and the list
-							// unchanged, and the add button is still shown.
+							// An empty list, or none at all, clears the shown list and puts back
+							// the layout's count text, and the add button is still shown.
 							mebRunLines = mebRunLineReply.getMebRunLineVoList();
 							if(mebRunLines!=null&&mebRunLines.size()>0){
 								// Adding is allowed only while there are fewer than five routes.
@@ -93,6 +93,8 @@ public class MyRouteActivity extends BaseActivity implements AdapterView.OnItemC
 							else
 							{
 								addroute.setVisibility(View.VISIBLE);
+								routecount.setText("最多可添加5条常跑路线");
+								routelist.setAdapter(null);
 							}
 						} else {
 							// Return code 5555 gets no toast here.

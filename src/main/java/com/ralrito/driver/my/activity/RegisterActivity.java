@@ -49,7 +49,8 @@ public class RegisterActivity extends BaseActivity implements EditTextWithDel.Ad
 		mIphone = (EditTextWithDel) findViewById(R.id.info_iphone);
 		mIphone.setAddSearchTextChangedListener(this);
 		String localPhone = phoneMgr.getLine1Number();
-		if (!TextUtils.isEmpty(localPhone)) {
+		// 只预填 11 位号码或带 3 位前缀（如 +86）的号码，其他号码留给司机自己输入
+		if (!TextUtils.isEmpty(localPhone) && (localPhone.length() == 11 || localPhone.length() == 14)) {
 			if (localPhone.length() == 11) {
 				phone = localPhone;
 			} else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -23,7 +24,7 @@ import com.ralrito.driver.activity.SessionUnvalidDialogActivity;
 import com.ralrito.driver.util.UniversalUtil;
 
 public class ShoppingActivity extends BaseActivity {
-	// 商品页地址，后面拼接账号id和会话
+	// 商品页地址，后面拼接账号id；会话以 Cookie 带给页面
 	private static final String COMMODITY_URL = "http://203.0.113.10/mobile/commodityInfo/findCommodityAll.do?id=";
 
 	private WebView mWebView;
@@ -60,7 +61,7 @@ public class ShoppingActivity extends BaseActivity {
 		Integer accountId = mebDriverVo.getMebAcc().getId();
 		session = UniversalUtil.getInstance().getLoginToken(this);
 
-		webUrl = COMMODITY_URL + accountId + "&JSESSIONID=" + session;
+		webUrl = COMMODITY_URL + accountId;
 
 		CookieSyncManager.createInstance(this);
 		CookieManager cookieManager = CookieManager.getInstance();
@@ -120,7 +121,12 @@ public class ShoppingActivity extends BaseActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			// 只有商城自己的页面在这里（带脚本接口）打开，别处的链接交给系统
+			if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(COMMODITY_URL).getHost())) {
+				view.loadUrl(url);
+			} else {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
 			return true;
 		}
 	}
@@ -165,5 +171,6 @@ public class ShoppingActivity extends BaseActivity {
 		super.onDestroy();
 		mWebView.clearCache(true);
 		mWebView.clearHistory();
+		mWebView.destroy();
 	}
 }

@@ -149,6 +149,7 @@ public class TruckGoodsActivity extends BaseActivity implements AdapterView.OnIt
 			getFindList();
 		} else {
 			listView.finishLoading(2);
+			isLoaderFlag = false;
 		}
 	}
 	

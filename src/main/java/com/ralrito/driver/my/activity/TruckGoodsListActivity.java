@@ -153,7 +153,13 @@ implements PullableListView.OnLoadListener, PullToRefreshLayout.OnRefreshListene
 		case R.id.wantBut:
 			Intent inten = new Intent();
 			Bundle bundle = new Bundle();
-			bundle.putString("type", ("add"));
+			if(("update").equals(type) && "0".equals(isFull)) {
+				// 未满载的已有装车单还没有货物时，同样把货物加到这张单上
+				bundle.putString("type", ("update"));
+				bundle.putSerializable("voItem", containerVo);
+			} else {
+				bundle.putString("type", ("add"));
+			}
 			inten.putExtras(bundle);
 			inten.setClass(this, AddTruckGoodsActivity.class);
 			startActivity(inten);
@@ -194,6 +200,7 @@ implements PullableListView.OnLoadListener, PullToRefreshLayout.OnRefreshListene
 			getFind();
 		} else {
 			listView.finishLoading(2);
+			isLoaderFlag = false;
 		}
 	}
 	
