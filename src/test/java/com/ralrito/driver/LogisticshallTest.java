@@ -3,6 +3,7 @@ package com.ralrito.driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.ralrito.client.business.match.goods.request.AddRobRequest;
 import com.ralrito.client.business.match.goods.request.CancelOrderRequest;
 import com.ralrito.client.business.match.goods.request.NeedCarRequest;
 import com.ralrito.client.business.match.goods.request.UpdateArrivalGoodsConfirmRequest;
+import com.ralrito.client.business.match.goods.vo.MatGoodsVo;
 import com.ralrito.client.business.meb.contacts.vo.MebContactsVo;
 import com.ralrito.client.business.meb.evaluation.reply.EvaluationManagementAddReply;
 import com.ralrito.client.business.meb.evaluation.reply.EvaluationManagementOneInfoReply;
@@ -31,6 +33,7 @@ import com.ralrito.client.business.meb.evaluation.vo.EvaluationManagementVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebAccVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebConsignerVo;
 import com.ralrito.driver.activity.LogisticsInfoActivity;
+import com.ralrito.driver.adapter.EvaluateHistoryAdapter;
 import com.ralrito.driver.logisticshall.activity.CarDetailsActivity;
 import com.ralrito.driver.logisticshall.activity.EvaluateActivity;
 import com.ralrito.driver.logisticshall.activity.EvaluateHistoryActivity;
@@ -187,6 +190,24 @@ public class LogisticshallTest extends AppTestSupport {
 		assertEquals(4f, ((RatingBar) rowView(praise, R.id.room_ratingbar)).getRating(), 0f);
 		assertEquals("评价时间：" + given.getCreateDatetimeStr(),
 				((TextView) rowView(praise, R.id.reason_time)).getText().toString());
+	}
+
+	/** An evaluation whose goods name no shipper account lists with no shipper, and its shipper tap does nothing. */
+	@Test
+	public void anEvaluationWithoutShipperAccountStillLists() {
+		logIn(PHONE, "123456");
+		Activity praise = open(hall(), R.id.highpraise_ly, EvaluateHistoryActivity.class);
+		MatGoodsVo goods = new MatGoodsVo();
+		goods.setNeedCarTime("2026-12-20 08:00");
+		EvaluationManagementVo given = new EvaluationManagementVo();
+		given.setMatGoodsVo(goods);
+		given.setScore(5);
+		ListView list = (ListView) praise.findViewById(R.id.content_view);
+		View row = new EvaluateHistoryAdapter(praise, Arrays.asList(given), praise).getView(0, null, list);
+		assertEquals("发货方：", ((TextView) row.findViewById(R.id.company)).getText().toString());
+		row.findViewById(R.id.person_ry).performClick();
+		settle();
+		assertNull(nextStarted(praise));
 	}
 
 	@Test

@@ -29,12 +29,15 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.ralrito.client.business.appmanage.vo.PromotionVo;
 import com.ralrito.client.business.match.goods.reply.AddRobReply;
 import com.ralrito.client.business.match.goods.request.AddRobRequest;
+import com.ralrito.client.business.meb.contacts.reply.MebContactsAddReply;
+import com.ralrito.client.business.meb.contacts.request.MebContactsAddRequest;
 import com.ralrito.client.business.meb.contacts.vo.MebContactsVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebAccVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebConsignerVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebDriverVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebRunLineVo;
 import com.ralrito.driver.activity.LogisticsInfoActivity;
+import com.ralrito.driver.adapter.MyGarageAdapter;
 import com.ralrito.driver.home.activity.AddressActivity;
 import com.ralrito.driver.my.activity.AddLineActivity;
 import com.ralrito.driver.my.activity.AddTruckGoodsActivity;
@@ -250,6 +253,55 @@ public class ProfileTest extends AppTestSupport {
 		assertEquals(0, unwrapped(entries).getCount());
 	}
 
+	/** A row's view reused for another order shows that order's pick; deletes confirmed together remove their own goods. */
+	@Test
+	public void recycledPickRowsAndQuickDeletesKeepToTheirOwnOrders() {
+		Activity profile = profileTab();
+		long first = grabbedGoods();
+		long second = grabbedGoods("2026-12-21 08:00");
+		Activity trucks = open(profile, R.id.trucklayout);
+		Activity picking = open(open(trucks, R.id.add_goods), R.id.wantBut);
+		ListView orders = (ListView) picking.findViewById(R.id.content_view);
+		ListAdapter adapter = unwrapped(orders);
+		View row = adapter.getView(0, null, orders);
+		((CheckBox) row.findViewById(R.id.truck_check)).setChecked(true);
+		// scrolled: the row's view now shows the other order, which is not picked
+		row = adapter.getView(1, row, orders);
+		assertFalse(((CheckBox) row.findViewById(R.id.truck_check)).isChecked());
+		((CheckBox) row.findViewById(R.id.truck_check)).setChecked(true);
+		tap(picking, R.id.add_goods);
+		Account.Container container = server.account(PHONE).containers.get(0);
+		assertEquals(2, container.entries.size());
+		assertTrue(container.entries.containsValue(first) && container.entries.containsValue(second));
+
+		// both goods deleted before the first reply arrives
+		comeBack(trucks);
+		Activity detail = openRow(trucks, (ListView) trucks.findViewById(R.id.content_view));
+		ListView entries = (ListView) detail.findViewById(R.id.content_view);
+		for (int i = 0; i < 2; i++) {
+			entries.getAdapter().getView(i, null, entries).findViewById(R.id.truck_delete).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		}
+		settle();
+		assertTrue(server.account(PHONE).containers.isEmpty());
+		assertEquals(0, unwrapped(entries).getCount());
+	}
+
+	@Test
+	public void aRecycledGarageRowShowsItsOwnVehicleUnchecked() {
+		Activity profile = profileTab();
+		addContact("王师傅");
+		addContact("李师傅");
+		Activity garage = open(profile, R.id.mygarage);
+		ListView vehicles = (ListView) garage.findViewById(R.id.vehiclelist);
+		MyGarageAdapter adapter = (MyGarageAdapter) vehicles.getAdapter();
+		View row = adapter.getView(0, null, vehicles);
+		((CheckBox) row.findViewById(R.id.checkgarage)).setChecked(true);
+		row = adapter.getView(1, row, vehicles);
+		assertFalse(((CheckBox) row.findViewById(R.id.checkgarage)).isChecked());
+		assertEquals("[" + ((MebContactsVo) adapter.getItem(0)).getId() + "]", adapter.getIds().toString());
+	}
+
 	@Test
 	public void eventsListAndOpen() {
 		PromotionVo promotion = new PromotionVo();
@@ -460,6 +512,11 @@ public class ProfileTest extends AppTestSupport {
 
 	/** An order the driver holds: a shipper publishes goods and the driver grabs them. */
 	private long grabbedGoods() {
+		return grabbedGoods("2026-12-20 08:00");
+	}
+
+	/** The same, the car needed at that time (one order a day). */
+	private long grabbedGoods(String needCarTime) {
 		MebConsignerVo shipper = new MebConsignerVo();
 		shipper.setName("李老板");
 		MebAccVo acc = new MebAccVo();
@@ -467,7 +524,7 @@ public class ProfileTest extends AppTestSupport {
 		shipper.setMebAcc(acc);
 		Goods goods = new Goods();
 		goods.shipperId = server.addShipper(shipper);
-		goods.needCarTime = "2026-12-20 08:00";
+		goods.needCarTime = needCarTime;
 		goods.startAreaName = "北京市";
 		goods.endAreaName = "上海市";
 		goods.goodsSpeciesName = "家电";
@@ -479,6 +536,19 @@ public class ProfileTest extends AppTestSupport {
 		AddRobReply reply = HttpClientUtil.getReplyFromService(rob, AddRobReply.class, "/mobile/needCar/addRob.do", app);
 		assertTrue(reply.checkSuccess());
 		return id;
+	}
+
+	/** A contact the driver added on the server path the app uses. */
+	private void addContact(String name) {
+		Context app = RuntimeEnvironment.getApplication();
+		MebContactsAddRequest add = new MebContactsAddRequest(11, UniversalUtil.getInstance().getLoginToken(app), "",
+				UniversalUtil.getInstance().getAccount(app));
+		MebContactsVo contact = new MebContactsVo();
+		contact.setName(name);
+		contact.setType("1");
+		add.setMebContactsVo(contact);
+		assertTrue(HttpClientUtil.getReplyFromService(add, MebContactsAddReply.class, "/mobile/mmebCont/addContacts.do", app)
+				.checkSuccess());
 	}
 
 	private static byte[] png() throws Exception {

@@ -15,7 +15,9 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ralrito.client.business.appfeedback.vo.AppFeedbackVo;
@@ -27,6 +29,8 @@ import com.ralrito.client.business.meb.mebacc.vo.MebConsignerVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebDriverVo;
 import com.ralrito.client.business.meb.mebdefriend.vo.MebDefriendVo;
 import com.ralrito.driver.activity.LogisticsInfoActivity;
+import com.ralrito.driver.adapter.BackAplAdapter;
+import com.ralrito.driver.adapter.BackDriverAdapter;
 import com.ralrito.driver.my.activity.LoginActivity;
 import com.ralrito.driver.my.activity.ProfileActivity;
 import com.ralrito.driver.my.activity.setting.BackDetailsActivity;
@@ -130,6 +134,50 @@ public class SettingTest extends AppTestSupport {
 		assertEquals("移除成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.account(PHONE).blacklist.isEmpty());
 		assertEquals(0, items(shippers));
+	}
+
+	/** Two entries recovered before the first reply arrives both leave the list, in either blacklist adapter. */
+	@Test
+	public void twoRecoversBeforeTheFirstReplyRemoveBothEntries() {
+		logIn(PHONE, PASSWORD);
+		blacklist(person("李四", "4"), "压价");
+		blacklist(person("王五", "4"), "爽约");
+		Activity list = openFromSettings(R.id.blacklist);
+		ListView people = tabList((BackListActivity) list, 1);
+		assertEquals(2, items(people));
+		recoverBoth(people.getAdapter(), people);
+		assertTrue(server.account(PHONE).blacklist.isEmpty());
+		assertEquals(0, items(people));
+
+		blacklist(person("赵六", "3"), "压价");
+		blacklist(person("钱七", "3"), "爽约");
+		List<MebDefriendVo> drivers = JSON.parseArray(JSON.toJSONString(server.account(PHONE).blacklist), MebDefriendVo.class);
+		recoverBoth(new BackDriverAdapter(list, drivers), people);
+		assertTrue(server.account(PHONE).blacklist.isEmpty());
+		assertTrue(drivers.isEmpty());
+	}
+
+	/** A row's view reused for an entry without a company shows none, not the one before. */
+	@Test
+	public void aRecycledBlacklistRowShowsNoCompanyOfTheEntryBefore() {
+		logIn(PHONE, PASSWORD);
+		Activity list = openFromSettings(R.id.blacklist);
+		ListView parent = tabList((BackListActivity) list, 1);
+		MebDefriendVo shipper = new MebDefriendVo();
+		shipper.setBeDefriendClientType("2");
+		MebConsignerVo consigner = new MebConsignerVo();
+		consigner.setShopName("张记货运");
+		shipper.setMebConsignerVo(consigner);
+		MebDefriendVo driver = new MebDefriendVo();
+		driver.setBeDefriendClientType("1");
+		driver.setMebDriverVo(new MebDriverVo());
+		List<MebDefriendVo> entries = Arrays.asList(shipper, driver);
+		for (ListAdapter adapter : new ListAdapter[] { new BackAplAdapter(list, entries), new BackDriverAdapter(list, entries) }) {
+			View row = adapter.getView(0, null, parent);
+			assertEquals("张记货运", ((TextView) row.findViewById(R.id.company)).getText().toString());
+			row = adapter.getView(1, row, parent);
+			assertEquals("", ((TextView) row.findViewById(R.id.company)).getText().toString());
+		}
 	}
 
 	@Test
@@ -266,6 +314,27 @@ public class SettingTest extends AppTestSupport {
 		type(reason, R.id.content, why);
 		tap(reason, R.id.submit);
 		return reason;
+	}
+
+	/** Someone of the given client type, as an order names its publisher. */
+	private MyOrder person(String name, String type) {
+		MebConsignerVo account = new MebConsignerVo();
+		account.setName(name);
+		account.setMebAcc(new MebAccVo());
+		MyOrder order = new MyOrder();
+		order.setReleaseAccountId(server.addShipper(account));
+		order.setReleaseAccountType(type);
+		order.setReleaseName(name);
+		return order;
+	}
+
+	/** Taps recover on the first two rows, before the first reply arrives. */
+	private static void recoverBoth(ListAdapter adapter, ListView parent) {
+		View first = adapter.getView(0, null, parent);
+		View second = adapter.getView(1, null, parent);
+		first.findViewById(R.id.recover).performClick();
+		second.findViewById(R.id.recover).performClick();
+		settle();
 	}
 
 	/** The list of the blacklist's tab at the given position. */

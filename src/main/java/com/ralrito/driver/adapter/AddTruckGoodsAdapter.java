@@ -86,15 +86,18 @@ public class AddTruckGoodsAdapter extends BaseAdapter {
 		final MatOrderContainerDescVo order=orders.get(position);
 		viewHolder.call_phone.setOnClickListener(new OnMyClickListener(position,order));
 		// The listener is replaced on every bind, so it always refers to the order the row shows
-		// now. Checking appends the order, and checking it twice adds it twice. Unchecking removes
+		// now. A recycled box first shows whether this order is selected, with no listener on it.
+		// Checking appends the order, and checking it twice adds it twice. Unchecking removes
 		// the entries whose goods id matches this order.
+		viewHolder.truck_check.setOnCheckedChangeListener(null);
+		viewHolder.truck_check.setChecked(addMatList.contains(order));
 		viewHolder.truck_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
 					addMatList.add(order);
 				}else{
-					for(int i=0;i<addMatList.size();i++){
+					for(int i=addMatList.size()-1;i>=0;i--){
 						if(order.getGoodsId()==addMatList.get(i).getGoodsId()){
 							addMatList.remove(addMatList.get(i));
 						}

@@ -102,8 +102,10 @@ public class BackDriverAdapter extends BaseAdapter {
 		final MebDefriendVo mebDefriendVo = mebDefriendVos.get(position);
 		// The client type decides which nested record supplies the portrait and company text. "2"
 		// uses the consigner and its shop name, "3" uses the info record and its name, and "1"
-		// sets only a portrait. If the type matches none of these, or the nested record is null,
-		// neither view is set on this bind.
+		// sets only a portrait. Both are first reset to the default portrait and no company, which
+		// is what shows when the type matches none of these or the nested record is null.
+		viewHolder.company.setText("");
+		imageLoader.displayImage(null, viewHolder.hadportrait, options);
 		if("2".equals(mebDefriendVo.getBeDefriendClientType())){
 			if(mebDefriendVo.getMebConsignerVo() !=null){
 				imageLoader.displayImage("http://203.0.113.1/nfs"+
@@ -135,8 +137,8 @@ public class BackDriverAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// The position captured at bind time is passed along and later used to remove the
-				// row.
+				// The position captured at bind time is passed along, but the row is removed by
+				// its record, since earlier removals may have moved it.
 				recover(mebDefriendVo,position);
 			}
 		});
@@ -189,7 +191,7 @@ public class BackDriverAdapter extends BaseAdapter {
 									// Only on a successful reply is the entry removed locally and
 									// the list refreshed, so the row stays on screen until the
 									// server confirms.
-									mebDefriendVos.remove(position);
+									mebDefriendVos.remove(mebDefriendVo);
 									notifyDataSetChanged();
 									UniversalUtil.getInstance()
 											.showToast("移除成功",mContext);

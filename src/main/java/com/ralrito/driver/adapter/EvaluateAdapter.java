@@ -94,7 +94,7 @@ public class EvaluateAdapter extends BaseAdapter {
 				+ voItem.getStartAddress());
 		holder.delivery_address.setText(voItem.getEndAreaName()
 				+ voItem.getEndAddress());
-		holder.company.setText("发货方：" + voItem.getMebAccSendVo().getName());
+		holder.company.setText("发货方：" + (voItem.getMebAccSendVo() == null ? "" : voItem.getMebAccSendVo().getName()));
 		return convertView;
 	}
 

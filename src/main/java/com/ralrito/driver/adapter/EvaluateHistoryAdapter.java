@@ -94,7 +94,7 @@ public class EvaluateHistoryAdapter extends BaseAdapter {
 				+ voItem.getMatGoodsVo().getStartAddress());
 		holder.delivery_address.setText(voItem.getMatGoodsVo().getEndAreaName()
 				+ voItem.getMatGoodsVo().getEndAddress());
-		holder.company.setText("发货方：" + voItem.getMatGoodsVo().getMebAccSendVo().getName());
+		holder.company.setText("发货方：" + (voItem.getMatGoodsVo().getMebAccSendVo() == null ? "" : voItem.getMatGoodsVo().getMebAccSendVo().getName()));
 		// 对发货人的评价原因
 		if (voItem.getBadEvalReason() != null && !"".equals(voItem.getBadEvalReason())) {
 			holder.reason.setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ public class ExceptionAdapter extends BaseAdapter {
 				+ voItem.getStartAddress());
 		holder.delivery_address.setText(voItem.getEndAreaName()
 				+ voItem.getEndAddress());
-		holder.company.setText("发货方：" + voItem.getMebAccSendVo().getName());
+		holder.company.setText("发货方：" + (voItem.getMebAccSendVo() == null ? "" : voItem.getMebAccSendVo().getName()));
 		return convertView;
 	}
 

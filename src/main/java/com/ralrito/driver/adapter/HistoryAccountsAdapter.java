@@ -55,6 +55,8 @@ public class HistoryAccountsAdapter extends BaseAdapter {
 			String end = historyAccount.substring(7, 11);
 			String formatPhone = start + " " + middle + " " + end;
 			holder.historyaccount.setText(formatPhone);
+		} else {
+			holder.historyaccount.setText("");
 		}
 		
 		return convertview;

@@ -162,10 +162,13 @@ public class MyGarageAdapter extends BaseAdapter{
 		// 联系我的时候
 		viewHolder.contacthim_btn.setOnClickListener(new OnMyClickListener(viewHolder, position));
 		// 批量操作
+		viewHolder.checkgarage.setOnCheckedChangeListener(null);
+		viewHolder.checkgarage.setChecked(ids.contains(vehicles.get(position).getId()));
 		viewHolder.checkgarage.setOnCheckedChangeListener(new OnMyCheckedChangeListener(viewHolder, position));
 		
 		// Listeners are replaced on every bind, so a recycled row never acts on the position it
-		// showed before.
+		// showed before. The box shows whether this vehicle's id is selected, set while no
+		// listener is attached.
 		MebContactsVo mebContactsVo = vehicles.get(position); 
 		viewHolder.owner_tv.setText(mebContactsVo.getName());
 		

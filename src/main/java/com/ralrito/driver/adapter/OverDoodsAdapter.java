@@ -89,13 +89,12 @@ public class OverDoodsAdapter extends android.widget.BaseAdapter {
         viewHolder.item_ry.setOnClickListener(new clickAction(position));
         viewHolder.person_ry.setOnClickListener(new clickAction(position));
 
-        // getMebAccSendVo is dereferenced here without a null check, so every item must carry a
-        // sender, unlike the person_ry click, which checks for one.
+        // An item without a sender shows an empty company, as the person_ry click also allows.
         MatGoodsVo voItem = matGoodsVos.get(position);
         viewHolder.transport_time.setText("用车时间：" + voItem.getNeedCarTime());//运输时间
         viewHolder.pickup_address.setText(voItem.getStartAreaName() + voItem.getStartAddress());//提货地址
         viewHolder.delivery_address.setText(voItem.getEndAreaName() + voItem.getEndAddress());//交货地址
-        viewHolder.company.setText("发货方：" + voItem.getMebAccSendVo().getName());//公司
+        viewHolder.company.setText("发货方：" + (voItem.getMebAccSendVo() == null ? "" : voItem.getMebAccSendVo().getName()));//公司
 
 
         return convertView;

@@ -106,8 +106,9 @@ public class PushGoodsAdapter extends BaseAdapter {
     }
 
     /**
-     * Holds the row's ViewHolder so the success callback can restyle the button; if the row is
-     * recycled before the reply arrives, another item's button changes.
+     * Holds the row's ViewHolder so the success callback can restyle the button; the reply also
+     * sets the item's state and refreshes the list, so a row recycled before the reply arrives
+     * shows its own item again.
      */
     class OnMyClickListener implements View.OnClickListener {
         private int position;
@@ -192,6 +193,7 @@ public class PushGoodsAdapter extends BaseAdapter {
                             holder.order.setBackgroundResource(R.drawable.robbed_btn);
                             holder.order.setTextColor(mContext.getResources().getColor(R.color.black));
                             appDayGoodspushVo.setState("已抢");
+                            notifyDataSetChanged();
                             UniversalUtil.getInstance().showToast(R.string.grabsinglesuccess, mContext);
                         } else {
 
@@ -199,13 +201,14 @@ public class PushGoodsAdapter extends BaseAdapter {
                             String returnCode = addRobReply.getReturnCode();
                             if (!TextUtils.equals(returnCode, "5555")) {
                                 // ADD_ROB_STATE_CHANGE shows the button as closed for the deal,
-                                // but the item state is not updated, so a rebind restores the old
-                                // look.
+                                // and the item state is updated too, so a rebind keeps that look.
                                 if (TextUtils.equals(returnCode, "ADD_ROB_STATE_CHANGE")) {//该状态不可以抢单
                                     holder.order.setText(R.string.clinchadeal);
                                     holder.order.setClickable(false);
                                     holder.order.setBackgroundResource(R.drawable.clinchdeal_btn);
                                     holder.order.setTextColor(mContext.getResources().getColor(R.color.black));
+                                    appDayGoodspushVo.setState("已成交");
+                                    notifyDataSetChanged();
                                 }
                                 // A code missing from messageMap gives a null message to
                                 // showToast.

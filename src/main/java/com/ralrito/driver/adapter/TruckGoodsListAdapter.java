@@ -199,6 +199,7 @@ public class TruckGoodsListAdapter extends BaseAdapter {
      * 从装车单中删除货物
      */
     private void getDelete(final int position) {
+    	final MatOrderContainerDescVo descVo = descVos.get(position);
     	// Builds the remove request from the logged-in driver and the order. It assumes a stored
     	// user whose account id can be parsed.
     	RemoveContainerDescRequest request = new RemoveContainerDescRequest(11,UniversalUtil.getInstance().getLoginToken(mContext),
@@ -226,12 +227,14 @@ public class TruckGoodsListAdapter extends BaseAdapter {
                         if (byPagerReply.checkSuccess()) {
                         	//标记装车单数据已变更
                         	SharedPerferencesUtil.saveAddGoods(mContext, "1");
-                        	// The list is changed only after the server confirms the delete. If
-                        	// another delete already shifted the list, the position may point at a
-                        	// different item.
-                        	descVos.remove(position);//刷新删除的项目
+                        	// The list is changed only after the server confirms the delete. The
+                        	// item is removed by itself, since another delete may have shifted the
+                        	// list.
+                        	descVos.remove(descVo);//刷新删除的项目
                         	notifyDataSetChanged();
                         } else if (TextUtils.equals(byPagerReply.getReturnCode(), "5555")) {
+                        } else {
+                        	UniversalUtil.getInstance().showToast("删除失败 请重试", mContext);
                         }
                     }
 
