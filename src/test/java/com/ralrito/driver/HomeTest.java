@@ -141,11 +141,7 @@ public class HomeTest extends AppTestSupport {
 		Activity orders = takeOrders();
 		assertEquals(View.VISIBLE, orders.findViewById(R.id.emptyView).getVisibility());
 		long id = goods("北京市东城区", "长安街1号", BEIJING_LAT, BEIJING_LNG, "上海市浦东新区", "世纪大道100号", day(1));
-		UMessage msg = new UMessage();
-		msg.custom = "{\"type\":1,\"goodVo\":{\"goodsId\":" + id + ",\"goodsNo\":\"" + server.goods(id).goodsNo
-				+ "\",\"startAreaName\":\"北京市东城区\",\"startAddressDetail\":\"长安街1号\"}}";
-		PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliver(msg);
-		settle();
+		pushGoods(id);
 		ListView list = (ListView) orders.findViewById(R.id.listview);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertTrue(visibleTexts(row(list, 0)).contains("北京市东城区长安街1号"));
@@ -158,11 +154,7 @@ public class HomeTest extends AppTestSupport {
 		Activity orders = takeOrders();
 		assertEquals("未获取到当前位置，请重试", ShadowToast.getTextOfLatestToast());
 		long id = goods("北京市东城区", "长安街1号", BEIJING_LAT, BEIJING_LNG, "上海市浦东新区", "世纪大道100号", day(1));
-		UMessage msg = new UMessage();
-		msg.custom = "{\"type\":1,\"goodVo\":{\"goodsId\":" + id + ",\"goodsNo\":\"" + server.goods(id).goodsNo
-				+ "\",\"startAreaName\":\"北京市东城区\",\"startAddressDetail\":\"长安街1号\"}}";
-		PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliver(msg);
-		settle();
+		pushGoods(id);
 		row((ListView) orders.findViewById(R.id.listview), 0).findViewById(R.id.order).performClick();
 		settle();
 		assertEquals("抢单成功", dialogTitle());
@@ -329,6 +321,15 @@ public class HomeTest extends AppTestSupport {
 	}
 
 	// ---- Steps ----
+
+	/** The server pushes the goods of 北京市东城区长安街1号 to the driver (push type 1). */
+	private void pushGoods(long id) {
+		UMessage msg = new UMessage();
+		msg.custom = "{\"type\":1,\"goodVo\":{\"goodsId\":" + id + ",\"goodsNo\":\"" + server.goods(id).goodsNo
+				+ "\",\"startAreaName\":\"北京市东城区\",\"startAddressDetail\":\"长安街1号\"}}";
+		PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliver(msg);
+		settle();
+	}
 
 	/** The main screen and its home tab, as the user sees it after start. */
 	private Activity home() {
