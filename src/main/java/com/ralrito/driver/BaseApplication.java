@@ -180,10 +180,10 @@ public class BaseApplication extends Application {
 
                             if(10==pushCustom.getType()){//物流信息更新
 
-                                // Mode 4 is Context.MODE_MULTI_PROCESS. It makes the preferences
+                                // MODE_MULTI_PROCESS makes the preferences
                                 // be reread from disk, so a value another process wrote is seen
                                 // here.
-                                SharedPreferences sp = getSharedPreferences("driver",4);
+                                SharedPreferences sp = getSharedPreferences("driver",MODE_MULTI_PROCESS);
                                 boolean islogin=sp.getBoolean("islogin", false);
                                 if(islogin){
                                     // This local broadcast reaches the receiver registered in
@@ -223,7 +223,7 @@ public class BaseApplication extends Application {
                             }else if(1==pushCustom.getType()){//1接单
 
                                 //判断是否可以接单主动获取订单
-                                SharedPreferences sp = getSharedPreferences("startorder",4);
+                                SharedPreferences sp = getSharedPreferences("startorder",MODE_MULTI_PROCESS);
                                 // When order taking is switched on, the goods are handed to the
                                 // order screen by broadcast and no notification is shown.
                                 boolean isStartOrder=sp.getBoolean("isStartOrder",false);
