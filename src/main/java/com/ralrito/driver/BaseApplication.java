@@ -108,8 +108,7 @@ public class BaseApplication extends Application {
                 String user = UniversalUtil.getInstance().bean2String(mebDriverVo);
                 userSp.edit().putString("user",user).commit();
 
-                Intent data1 = new Intent("DriverUpdate");
-                sendBroadcast(data1);
+                sendBroadcast(new Intent("DriverUpdate"));
 
             }
 
@@ -130,10 +129,9 @@ public class BaseApplication extends Application {
         msgDB = new MessageDB(BaseApplication.this);
 
         //将程序默认的异常捕获处理类替换成自己实现的
-        CrashHandler catchExcep = new CrashHandler(this);
         // The crash handler is installed early in onCreate so that failures in the setup steps
         // after it are also caught.
-        Thread.setDefaultUncaughtExceptionHandler(catchExcep);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
         // instance becomes non-null only from this point in onCreate. Code that reads it earlier
         // sees null.
@@ -206,11 +204,11 @@ public class BaseApplication extends Application {
                                     appIntent.setComponent(new ComponentName(getApplicationContext().getPackageName(), getApplicationContext().getPackageName() + "."));
 
                                     appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP); //设置程序运行的模式
-                                    Intent appIntent1=new Intent(getApplicationContext(),LogisticsInfoActivity.class);
+                                    Intent infoIntent=new Intent(getApplicationContext(),LogisticsInfoActivity.class);
                                     // With request code 0 and flags 0, every PendingIntent aimed
                                     // at the same activity matches an existing one. An existing
                                     // one is reused rather than duplicated.
-                                    PendingIntent contentIntent=PendingIntent.getActivity(getApplicationContext(), 0, appIntent1, 0); //点击通知时打开物流信息页面
+                                    PendingIntent contentIntent=PendingIntent.getActivity(getApplicationContext(), 0, infoIntent, 0); //点击通知时打开物流信息页面
                                     setLatestEventInfo(notice, getApplicationContext(),msg.title, pushCustom.getContext(), contentIntent); //设置通知的标题，通知的消息和点击通知的响应活动
                                     // The id is random in 0..9,999,999, so each push gets its own
                                     // notification slot instead of replacing the last one. Two
@@ -259,8 +257,8 @@ public class BaseApplication extends Application {
                                         appIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                                         appIntent.setComponent(new ComponentName(getApplicationContext().getPackageName(), getApplicationContext().getPackageName() + "."));
                                         appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP); //设置程序运行的模式
-                                        Intent appIntent1=new Intent(getApplicationContext(),LogisticsInfoActivity.class);
-                                        PendingIntent contentIntent=PendingIntent.getActivity(context, 0, appIntent1, 0); //点击通知时打开物流信息页面
+                                        Intent infoIntent=new Intent(getApplicationContext(),LogisticsInfoActivity.class);
+                                        PendingIntent contentIntent=PendingIntent.getActivity(context, 0, infoIntent, 0); //点击通知时打开物流信息页面
                                         setLatestEventInfo(notice, getApplicationContext(),msg.title, msg.text, contentIntent); //设置通知的标题，通知的消息和点击通知的响应活动
                                         Random rd = new Random();
                                         int id=rd.nextInt(10000000);
@@ -358,8 +356,8 @@ public class BaseApplication extends Application {
                                     appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP); //设置程序运行的模式
                                     // Unlike the other branches, tapping this notification opens
                                     // MessageActivity.
-                                    Intent appIntent1=new Intent(getApplicationContext(),MessageActivity.class);
-                                    PendingIntent contentIntent=PendingIntent.getActivity(getApplicationContext(), 0, appIntent1, 0); //点击通知时打开消息页面
+                                    Intent messageIntent=new Intent(getApplicationContext(),MessageActivity.class);
+                                    PendingIntent contentIntent=PendingIntent.getActivity(getApplicationContext(), 0, messageIntent, 0); //点击通知时打开消息页面
                                     setLatestEventInfo(notice, getApplicationContext(),msg.title, msg.text, contentIntent); //设置通知的标题，通知的消息和点击通知的响应活动
                                     Random rd = new Random();
                                     int id=rd.nextInt(10000000);
@@ -380,11 +378,11 @@ public class BaseApplication extends Application {
                                 // other state the push is dropped without a notification.
                                 if("2".equals(UniversalUtil.getInstance().isBackground(context))){
 
-                                    GoodsVo goodsVos = pushCustom.getGoodVo();
+                                    GoodsVo goodsVo = pushCustom.getGoodVo();
                                     Intent toPush = new Intent(context,
                                             PushDialogActivity.class);
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("conLabel", goodsVos);
+                                    bundle.putSerializable("conLabel", goodsVo);
                                     toPush.putExtras(bundle);
                                     toPush.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(toPush);
@@ -407,8 +405,7 @@ public class BaseApplication extends Application {
                                 cause = cause.getCause();
                             }
                             printWriter.close();
-                            String result = writer.toString();
-                            Log.i("aa",result);
+                            Log.i("aa",writer.toString());
                         }
 
 
@@ -597,8 +594,8 @@ public class BaseApplication extends Application {
         appIntent.setComponent(new ComponentName(getApplicationContext().getPackageName(), getApplicationContext().getPackageName() + "."));
 
         appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP); //设置程序运行的模式
-        Intent appIntent1=new Intent(getApplicationContext(),LogisticsInfoActivity.class);
-        PendingIntent contentIntent=PendingIntent.getActivity(getApplicationContext(), 0, appIntent1, 0); //点击通知时打开物流信息页面
+        Intent infoIntent=new Intent(getApplicationContext(),LogisticsInfoActivity.class);
+        PendingIntent contentIntent=PendingIntent.getActivity(getApplicationContext(), 0, infoIntent, 0); //点击通知时打开物流信息页面
         setLatestEventInfo(notice, getApplicationContext(),msg.title, msg.text, contentIntent); //设置通知的标题，通知的消息和点击通知的响应活动
         Random rd = new Random();
         int id=rd.nextInt(10000000);
