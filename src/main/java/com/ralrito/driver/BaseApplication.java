@@ -492,10 +492,6 @@ public class BaseApplication extends Application {
         activitystack.add(activity);
     }
 
-    public LogisticsInfoActivity geta(){
-        return getInfoActivity();
-    }
-
     public LogisticsInfoActivity getInfoActivity() {
         LogisticsInfoActivity activity = null;
 
