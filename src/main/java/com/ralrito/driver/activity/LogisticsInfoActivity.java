@@ -369,14 +369,14 @@ public class LogisticsInfoActivity extends TabActivity implements OnClickListene
 	private void initTabHost() {
 		mTabHost = getTabHost();
 
-		mTabHost.addTab(mTabHost.newTabSpec("home")
-				.setIndicator("home")
+		mTabHost.addTab(mTabHost.newTabSpec(TAB_HOME)
+				.setIndicator(TAB_HOME)
 				.setContent(new Intent(this, HomeActivity.class)));
-		mTabHost.addTab(mTabHost.newTabSpec("logisticshall")
+		mTabHost.addTab(mTabHost.newTabSpec(TAB_LOGISTICSHALL)
 				.setIndicator(TAB_LOGISTICSHALL)
 				.setContent(new Intent(this, LogisticshallActivity.class)));
-		mTabHost.addTab(mTabHost.newTabSpec("profile")
-				.setIndicator("profile")
+		mTabHost.addTab(mTabHost.newTabSpec(TAB_PROFILE)
+				.setIndicator(TAB_PROFILE)
 				.setContent(new Intent(this, ProfileActivity.class)));
 		String toShall = SharedPerferencesUtil.readLogisticshall(this);
 		if ("1".equals(toShall)) {
@@ -411,7 +411,7 @@ public class LogisticsInfoActivity extends TabActivity implements OnClickListene
 		switch (v.getId()) {
 		case R.id.home:
 			clickTab = 0;
-			mTabHost.setCurrentTabByTag("home");
+			mTabHost.setCurrentTabByTag(TAB_HOME);
 			break;
 		case R.id.logisticshall:
 			if (!UniversalUtil.getInstance().isLogin(this)) {
@@ -422,11 +422,11 @@ public class LogisticsInfoActivity extends TabActivity implements OnClickListene
 				return;
 			}
 			clickTab = 1;
-			mTabHost.setCurrentTabByTag("logisticshall");
+			mTabHost.setCurrentTabByTag(TAB_LOGISTICSHALL);
 			break;
 		case R.id.profile:
 			clickTab = 2;
-			mTabHost.setCurrentTabByTag("profile");
+			mTabHost.setCurrentTabByTag(TAB_PROFILE);
 			break;
 		}
 		select(clickTab);
@@ -480,15 +480,15 @@ public class LogisticsInfoActivity extends TabActivity implements OnClickListene
 		switch (tabPosition) {
 		case 0:
 			clickTab = 0;
-			mTabHost.setCurrentTabByTag("home");
+			mTabHost.setCurrentTabByTag(TAB_HOME);
 			break;
 		case 1:
 			clickTab = 1;
-			mTabHost.setCurrentTabByTag("logisticshall");
+			mTabHost.setCurrentTabByTag(TAB_LOGISTICSHALL);
 			break;
 		case 2:
 			clickTab = 2;
-			mTabHost.setCurrentTabByTag("profile");
+			mTabHost.setCurrentTabByTag(TAB_PROFILE);
 			break;
 		}
 		select(clickTab);
