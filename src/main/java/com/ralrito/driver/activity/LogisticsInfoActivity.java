@@ -433,9 +433,9 @@ public class LogisticsInfoActivity extends TabActivity implements OnClickListene
 	}
 
 	private void select(int tabIndex) {
-		home.setSelected(0 == tabIndex ? true : false);
-		logisticshall.setSelected(1 == tabIndex ? true : false);
-		profile.setSelected(2 == tabIndex ? true : false);
+		home.setSelected(0 == tabIndex);
+		logisticshall.setSelected(1 == tabIndex);
+		profile.setSelected(2 == tabIndex);
 	}
 
 	@Override
