@@ -448,7 +448,7 @@ public class LogisticsInfoActivity extends TabActivity implements OnClickListene
 				finish();
 				System.exit(0);
 			} else {
-				isExits();
+				pressAgainToExit();
 			}
 			flag = true;
 		} else {
@@ -457,7 +457,7 @@ public class LogisticsInfoActivity extends TabActivity implements OnClickListene
 		return flag;
 	}
 
-	private void isExits() {
+	private void pressAgainToExit() {
 		if (!isExits) {
 			isExits = true;
 			Toast.makeText(this, R.string.exits, Toast.LENGTH_SHORT).show();
