@@ -109,7 +109,7 @@ public class PushDialogActivity extends BaseActivity {
 				UniversalUtil.getInstance().getAccount(PushDialogActivity.this));
 		SharedPreferences userSp = getSharedPreferences("User",
 				Context.MODE_PRIVATE);
-		MebDriverVo mebInfoVo = (MebDriverVo) UniversalUtil.getInstance()
+		MebDriverVo mebInfoVo = UniversalUtil.getInstance()
 				.string2Bean(MebDriverVo.class,
 						userSp.getString("user", ""));
 		cancelOrderRequest.setGoodsId(goodsVo.getGoodsId());

@@ -102,7 +102,7 @@ public class DistributionFragment extends Fragment implements PullableListView.O
         Integer accountId = 0;// 未登录状态下为0
         if (UniversalUtil.getInstance().isLogin(getActivity())) {
             String user = UniversalUtil.getInstance().getUser(getActivity());
-            MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+            MebDriverVo mebDriverVo = UniversalUtil.getInstance()
                     .string2Bean(MebDriverVo.class, user);
             accountId = mebDriverVo.getMebAcc().getId();
         }

@@ -58,7 +58,7 @@ public class EndAddressListFragment extends Fragment implements AdapterView.OnIt
                 UniversalUtil.getInstance().getAccount(getActivity()));
         findMebAddressRequest.setAddressType("2");
         String user = UniversalUtil.getInstance().getUser(getActivity());
-        MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+        MebDriverVo mebDriverVo = UniversalUtil.getInstance()
                 .string2Bean(MebDriverVo.class, user);
         findMebAddressRequest.setAccountId(mebDriverVo.getMebAcc().getId());
         HttpRequest httpRequest = new HttpRequest();

@@ -68,7 +68,7 @@ public class StartAddressListFragment extends Fragment implements AdapterView.On
 		String user = UniversalUtil.getInstance().getUser(getActivity());
 		// The stored user string must parse to a MebDriverVo that has a MebAcc. Otherwise the
 		// account id lookup throws before any request is sent.
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(
 				MebDriverVo.class, user);
 		findMebAddressRequest.setAccountId(mebDriverVo.getMebAcc().getId());
 		HttpRequest httpRequest = new HttpRequest();

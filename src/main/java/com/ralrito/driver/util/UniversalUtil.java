@@ -325,7 +325,7 @@ public class UniversalUtil {
     public String hasAuthentication(Activity mContext) {
     	// string2Bean returns null when no user JSON is saved, and this line would then throw a
     	// NullPointerException.
-    	MebDriverVo mebDriverVo = (MebDriverVo) string2Bean(MebDriverVo.class, getUser(mContext));
+    	MebDriverVo mebDriverVo = string2Bean(MebDriverVo.class, getUser(mContext));
 		String checkFlag = mebDriverVo.getCheckFlag();
 		return checkFlag;
     }
@@ -337,7 +337,7 @@ public class UniversalUtil {
      */
     public boolean hasNeedAuthentication(Activity mContext) {
     	boolean hasAuth = false;
-    	MebDriverVo mebDriverVo = (MebDriverVo) string2Bean(MebDriverVo.class, getUser(mContext));
+    	MebDriverVo mebDriverVo = string2Bean(MebDriverVo.class, getUser(mContext));
 		String checkFlag = mebDriverVo.getCheckFlag();
 		// Flag "0" shows a failure toast and "3" does not, but both open the authentication
 		// screen. Flag "2" only shows the in-progress toast. Any other value returns false.
