@@ -47,8 +47,7 @@ public class PushDialogActivity extends BaseActivity {
 		cancel_goods = (Button) findViewById(R.id.cancel_goods);
 		rob_goods.setOnClickListener(this);
 		cancel_goods.setOnClickListener(this);
-		Bundle bundle = new Bundle();
-		bundle = this.getIntent().getExtras();
+		Bundle bundle = this.getIntent().getExtras();
 		goodsVo = (GoodsVo) bundle.getSerializable("conLabel");
 		shipper_receiver.setText("发货方：" + goodsVo.getConLabel());
 		cancel_reason.setText("取消原因：" + goodsVo.getDeleteReason());

@@ -38,8 +38,7 @@ public class StartAddressListFragment extends Fragment implements AdapterView.On
 			Bundle savedInstanceState) {
 		// Inflated with a null parent, so any layout params on the root of addresslist are not
 		// applied.
-		View view = inflater.inflate(R.layout.addresslist, null);
-		return view;
+		return inflater.inflate(R.layout.addresslist, null);
 	}
 
 	@Override
@@ -101,7 +100,7 @@ public class StartAddressListFragment extends Fragment implements AdapterView.On
 									findMebAddressReply.getReturnCode(), "5555")) {
 
 							} else {
-								MebAddressCode addressCode = new MebAddressCode();
+								new MebAddressCode();
 								String msg = MebAddressCode.messageMap
 										.get(findMebAddressReply.getReturnCode());
 								// The code is looked up in messageMap, so an unmapped code toasts

@@ -40,8 +40,7 @@ public class HttpAsyncCodeTask<K extends AbstractRequest, T extends AbstractRepl
 	@Override
 	protected AbstractReply doInBackground(Object... params) {
 		// Runs on a background thread. A null result means the request failed.
-		AbstractReply reply = GetCodeUtil.getCodeRequest(request, replyClass, url, context);
-		return reply;
+		return GetCodeUtil.getCodeRequest(request, replyClass, url, context);
 	}
 
 	@Override

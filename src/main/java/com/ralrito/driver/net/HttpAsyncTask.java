@@ -44,8 +44,7 @@ public class HttpAsyncTask<K extends AbstractRequest, T extends AbstractReply> e
 	protected AbstractReply doInBackground(Object... params) {
 		// Runs on a background thread. A null result means the request failed and is sent to
 		// failureRequest.
-		AbstractReply reply = HttpClientUtil.getReplyFromService(request, replyClass, url, context);
-		return reply;
+		return HttpClientUtil.getReplyFromService(request, replyClass, url, context);
 	}
 
 	@Override

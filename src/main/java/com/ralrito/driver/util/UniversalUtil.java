@@ -260,8 +260,7 @@ public class UniversalUtil {
 			return "";
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");  
-		String s = formatter.format(date);
-		return s;
+		return formatter.format(date);
 	}
 	
 	/**
