@@ -92,7 +92,7 @@ public class DistributionFragment extends Fragment implements PullableListView.O
         if (isLoader) {
             doRequest();
         } else {// 没有数据加载之后就设置它的状态
-            listView.finishLoading(2);
+            listView.finishLoading(PullableListView.HIDE);
         }
     }
     
@@ -173,14 +173,14 @@ public class DistributionFragment extends Fragment implements PullableListView.O
                                 // Clears the old rows only once the new page has arrived, so a
                                 // failed refresh keeps what was already shown.
                                 if (isRefreshFlag) {
-                                    refreshLayout.refreshFinish(0);
+                                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                                     page.setCurrentPage(1);
                                     isRefreshFlag = false;
                                     distributions.clear();
                                     if (findGoodsCount == page.getPageSize()) {
-                                        listView.finishLoading(3);
+                                        listView.finishLoading(PullableListView.INIT);
                                     } else {
-                                        listView.finishLoading(2);
+                                        listView.finishLoading(PullableListView.HIDE);
                                     }
                                 }
                                 // A full page means more may follow. For example, with page size
@@ -190,13 +190,13 @@ public class DistributionFragment extends Fragment implements PullableListView.O
                                     page.setCurrentPage(page.getCurrentPage() + 1);
                                     isLoader = true;
                                     if (isLoaderFlag) {
-                                        listView.finishLoading(3);
+                                        listView.finishLoading(PullableListView.INIT);
                                         isLoaderFlag = false;
                                     }
                                 } else {
                                     isLoader = false;
                                     if (isLoaderFlag) {
-                                        listView.finishLoading(2);
+                                        listView.finishLoading(PullableListView.HIDE);
                                         isLoaderFlag = false;
                                     }
                                 }
@@ -249,11 +249,11 @@ public class DistributionFragment extends Fragment implements PullableListView.O
     private void refreshFailureRequestView() {
         if (isRefreshFlag) {
             isRefreshFlag = false;
-            refreshLayout.refreshFinish(1);
+            refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         }
         if (isLoaderFlag) {
             isLoaderFlag = false;
-            listView.finishLoading(4);
+            listView.finishLoading(PullableListView.FAIL);
         }
     }
 }
