@@ -79,7 +79,7 @@ public class UpdateService extends Service {
 	}
 
 	private Notification.Builder newBuilder() {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
 					"版本更新", NotificationManager.IMPORTANCE_LOW);
 			mNotificationManager.createNotificationChannel(channel);
