@@ -22,7 +22,6 @@ import com.ralrito.driver.my.activity.AddVehicleActivity;
 import com.ralrito.driver.my.activity.MyGarageActivity;
 import com.ralrito.driver.util.UniversalUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -220,8 +219,8 @@ public class MyGarageAdapter extends BaseAdapter{
 					break;
 				case R.id.modifyinfo:
 					// The caller's activity receives the result under request code 1001. The
-					// vehicle must be Serializable for the cast to succeed.
-					mContext.startActivityForResult(new Intent(mContext,AddVehicleActivity.class).putExtra("type", "modify").putExtra("driver", (Serializable)vehicles.get(position)),1001);
+					// vehicle goes along as a Serializable extra.
+					mContext.startActivityForResult(new Intent(mContext,AddVehicleActivity.class).putExtra("type", "modify").putExtra("driver", vehicles.get(position)),1001);
 					break;
 				case R.id.locationhim:
 					UniversalUtil.getInstance().showToast("定位他", mContext);

@@ -230,7 +230,7 @@ public class OrderAdapter extends BaseAdapter {
 		AddRobRequest addRobRequest = new AddRobRequest(11, UniversalUtil.getInstance().getLoginToken(mContext), UniversalUtil.getInstance().getUmengToken(), UniversalUtil.getInstance().getAccount(mContext));
 		String accountType = UniversalUtil.getInstance().getAccountType(mContext);	// 账户的类型，司机，公司
 		String user =  UniversalUtil.getInstance().getUser(mContext);
-		MebDriverVo mebDriverVo = (MebDriverVo)UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
 		Integer accountId = mebDriverVo.getMebAcc().getId();
 		String phone = mebDriverVo.getPhone();
 		

@@ -195,7 +195,7 @@ public class OverDoodsAdapter extends android.widget.BaseAdapter {
                 .getInstance().getAccount(mContext));
         String user = UniversalUtil.getInstance().getUser(mContext);
         // The stored user JSON is the logged-in driver (MebDriverVo), as the log-in writes it.
-        MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+        MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
         MebContactsVo mebContactsVo = new MebContactsVo();
         mebContactsVo.setMebAccId(mebDriverVo.getMebAcc().getId());
         mebContactsVo.setName(voItem.getMebAccSendVo().getName());

@@ -160,7 +160,7 @@ public class PushGoodsAdapter extends BaseAdapter {
         String user = UniversalUtil.getInstance().getUser(mContext);
         // The stored user is parsed as a MebDriverVo; its account id and phone identify the driver
         // doing the grab.
-        MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+        MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
         Integer accountId = mebDriverVo.getMebAcc().getId();
         String phone = mebDriverVo.getPhone();
         addRobRequest.setRobAccountId(accountId);

@@ -205,7 +205,7 @@ public class TruckGoodsListAdapter extends BaseAdapter {
     	RemoveContainerDescRequest request = new RemoveContainerDescRequest(11,UniversalUtil.getInstance().getLoginToken(mContext),
                 UniversalUtil.getInstance().getUmengToken(), UniversalUtil.getInstance().getAccount(mContext));
         String user = UniversalUtil.getInstance().getUser(mContext);
-        MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+        MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
         request.setMebAccId(mebDriverVo.getMebAcc().getId());
         request.setId(descVos.get(position).getId());
         // Sends the order count as it was when the adapter was built. This count is not updated
