@@ -146,13 +146,13 @@ public class BackDriverAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				Intent evaluation = new Intent(mContext,BackDetailsActivity.class);
+				Intent toDetails = new Intent(mContext,BackDetailsActivity.class);
 				Bundle bundles = new Bundle();
 				// The whole record is passed as Serializable under the key "voItem", which the
 				// details screen reads.
 				bundles.putSerializable("voItem", mebDefriendVo);
-				evaluation.putExtras(bundles);
-				mContext.startActivity(evaluation);
+				toDetails.putExtras(bundles);
+				mContext.startActivity(toDetails);
 			}
 		});
 		return convertView;

@@ -28,22 +28,22 @@ import java.util.List;
 public class EvaluateHistoryAdapter extends BaseAdapter {
 	private Context mContext;
 	private Activity mActivity;
-	private List<EvaluationManagementVo> matGoodsVos = new ArrayList<EvaluationManagementVo>();
+	private List<EvaluationManagementVo> evaluations = new ArrayList<EvaluationManagementVo>();
 
-	public EvaluateHistoryAdapter(Context context, List<EvaluationManagementVo> matGoodsVos,Activity mActivity) {
-		this.matGoodsVos = matGoodsVos;
+	public EvaluateHistoryAdapter(Context context, List<EvaluationManagementVo> evaluations,Activity mActivity) {
+		this.evaluations = evaluations;
 		this.mContext = context;
 		this.mActivity = mActivity;
 	}
 
 	@Override
 	public int getCount() {
-		return matGoodsVos.size();
+		return evaluations.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return matGoodsVos.get(position);
+		return evaluations.get(position);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class EvaluateHistoryAdapter extends BaseAdapter {
 		}
 		holder.item_ry.setOnClickListener(new clickAction(position)); // 列表
 		holder.person_ry.setOnClickListener(new clickAction(position));	// 发货方
-		EvaluationManagementVo voItem = matGoodsVos.get(position);
+		EvaluationManagementVo voItem = evaluations.get(position);
 		holder.transport_time.setText("用车时间：" + voItem.getMatGoodsVo().getNeedCarTime());
 		holder.pickup_address.setText(voItem.getMatGoodsVo().getStartAreaName()
 				+ voItem.getMatGoodsVo().getStartAddress());
@@ -121,7 +121,7 @@ public class EvaluateHistoryAdapter extends BaseAdapter {
 		int position = 0;
 
 		public clickAction(int position) {
-			voItem = matGoodsVos.get(position);
+			voItem = evaluations.get(position);
 		}
 
 		@Override

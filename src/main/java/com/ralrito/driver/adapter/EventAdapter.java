@@ -24,11 +24,11 @@ public class EventAdapter extends BaseAdapter{
 	private ImageLoader imageLoader;//加载图片
 	private DisplayImageOptions options;//图片配置
 	private Context mContext;
-	private List<PromotionVo> mInformationVo;
+	private List<PromotionVo> mPromotions;
 	
-	public EventAdapter(Context mContext,List<PromotionVo> mInformationVo) {
+	public EventAdapter(Context mContext,List<PromotionVo> mPromotions) {
 		this.mContext = mContext;
-		this.mInformationVo = mInformationVo;
+		this.mPromotions = mPromotions;
 		imageLoader = BaseApplication.instance.getImageLoader();
 		options = new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.default_logo)
@@ -39,12 +39,12 @@ public class EventAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		return mInformationVo.size();
+		return mPromotions.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mInformationVo.get(position);
+		return mPromotions.get(position);
 	}
 
 	@Override
@@ -67,11 +67,11 @@ public class EventAdapter extends BaseAdapter{
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		PromotionVo information = mInformationVo.get(position);
-		imageLoader.displayImage(information.getImg_url(), viewHolder.event_img, options);
-		viewHolder.event_title.setText("活动名称：" + information.getName());
-		viewHolder.event_time.setText("活动日期：" + information.getStartDate() + "至" + information.getEndDate());
-		if ("4".equals(information.getState())) {
+		PromotionVo promotion = mPromotions.get(position);
+		imageLoader.displayImage(promotion.getImg_url(), viewHolder.event_img, options);
+		viewHolder.event_title.setText("活动名称：" + promotion.getName());
+		viewHolder.event_time.setText("活动日期：" + promotion.getStartDate() + "至" + promotion.getEndDate());
+		if ("4".equals(promotion.getState())) {
 			viewHolder.state.setText("进行中");
 			viewHolder.state.setTextColor(mContext.getResources().getColor(R.color.white));
 			viewHolder.state.setBackgroundColor(mContext.getResources().getColor(R.color.red));

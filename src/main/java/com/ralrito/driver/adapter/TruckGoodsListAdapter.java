@@ -223,8 +223,8 @@ public class TruckGoodsListAdapter extends BaseAdapter {
 
 					@Override
                     public void successRequest(AbstractReply result) {
-                    	RemoveContainerDescReply byPagerReply = (RemoveContainerDescReply) result;
-                        if (byPagerReply.checkSuccess()) {
+                    	RemoveContainerDescReply removeReply = (RemoveContainerDescReply) result;
+                        if (removeReply.checkSuccess()) {
                         	//标记装车单数据已变更
                         	SharedPerferencesUtil.saveAddGoods(mContext, "1");
                         	// The list is changed only after the server confirms the delete. The
@@ -232,7 +232,7 @@ public class TruckGoodsListAdapter extends BaseAdapter {
                         	// list.
                         	descVos.remove(descVo);//刷新删除的项目
                         	notifyDataSetChanged();
-                        } else if (TextUtils.equals(byPagerReply.getReturnCode(), "5555")) {
+                        } else if (TextUtils.equals(removeReply.getReturnCode(), "5555")) {
                         } else {
                         	UniversalUtil.getInstance().showToast("删除失败 请重试", mContext);
                         }
