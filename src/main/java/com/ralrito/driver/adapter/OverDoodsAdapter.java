@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 已经完成的货物适配器
  */
-public class OverDoodsAdapter extends android.widget.BaseAdapter {
+public class OverDoodsAdapter extends BaseAdapter {
     /**
      * The adapter keeps the caller's list, not a copy, so the caller must call
      * notifyDataSetChanged after changing it; the empty default is replaced by the constructor

@@ -18,7 +18,7 @@ import java.util.List;
  * 装车单适配器
  *
  */
-public class TruckGoodsAdapter extends android.widget.BaseAdapter {
+public class TruckGoodsAdapter extends BaseAdapter {
     /**
      * The caller's list replaces the empty default and must not be null; later changes need
      * notifyDataSetChanged.
