@@ -226,7 +226,7 @@ public class OrderAdapter extends BaseAdapter {
 	 */
 	private void doOrderRequest(int position, final ViewHolder holder){
 		// The logged-in user is stored as a string and parsed into MebDriverVo. If getMebAcc
-		// returns null, line 522 throws.
+		// returns null, reading its id throws.
 		AddRobRequest addRobRequest = new AddRobRequest(11, UniversalUtil.getInstance().getLoginToken(mContext), UniversalUtil.getInstance().getUmengToken(), UniversalUtil.getInstance().getAccount(mContext));
 		String accountType = UniversalUtil.getInstance().getAccountType(mContext);	// 账户的类型，司机，公司
 		String user =  UniversalUtil.getInstance().getUser(mContext);
