@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 已经完成的货物适配器
  */
-public class OverDoodsAdapter extends android.widget.BaseAdapter {
+public class OverDoodsAdapter extends BaseAdapter {
     /**
      * The adapter keeps the caller's list, not a copy, so the caller must call
      * notifyDataSetChanged after changing it; the empty default is replaced by the constructor
@@ -195,7 +195,7 @@ public class OverDoodsAdapter extends android.widget.BaseAdapter {
                 .getInstance().getAccount(mContext));
         String user = UniversalUtil.getInstance().getUser(mContext);
         // The stored user JSON is the logged-in driver (MebDriverVo), as the log-in writes it.
-        MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+        MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
         MebContactsVo mebContactsVo = new MebContactsVo();
         mebContactsVo.setMebAccId(mebDriverVo.getMebAcc().getId());
         mebContactsVo.setName(voItem.getMebAccSendVo().getName());
