@@ -93,7 +93,7 @@ public class AddressActivity extends BaseActivity implements
 					.setAddressType("2");
 		}
 		String user = UniversalUtil.getInstance().getUser(this);
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(
 				MebDriverVo.class, user);
 		findMebAddressRequest.setAccountId(mebDriverVo.getMebAcc().getId());
 		HttpRequest httpRequest = new HttpRequest();
@@ -211,7 +211,7 @@ public class AddressActivity extends BaseActivity implements
 						.getLoginToken(this), UniversalUtil.getInstance()
 						.getUmengToken(), UniversalUtil.getInstance().getAccount(this));
 		String user = UniversalUtil.getInstance().getUser(this);
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(
 				MebDriverVo.class, user);
 		removeMebAddressRequest.setAccountId(mebDriverVo.getMebAcc().getId());
 		// Reads from the list the adapter was built on, so this needs a completed load first.

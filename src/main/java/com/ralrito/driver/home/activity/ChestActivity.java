@@ -127,7 +127,7 @@ public class ChestActivity extends BaseActivity {
 				if (!UniversalUtil.getInstance().hasNeedLogin(this, false)) {
 					// Parses the stored user, which must hold a MebDriverVo. A missing or
 					// unparsable user would make the state read below throw.
-					MebDriverVo mebDrivervo = (MebDriverVo) UniversalUtil.getInstance()
+					MebDriverVo mebDrivervo = UniversalUtil.getInstance()
 							.string2Bean(
 									MebDriverVo.class,
 									UniversalUtil.getInstance().getUser(

@@ -51,7 +51,7 @@ public class DriverLocActivity extends BaseActivity {
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mBaiduMap = mMapView.getMap();
 
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 				.string2Bean(MebDriverVo.class,
 						UniversalUtil.getInstance().getUser(getApplicationContext()));
 		iphone_tv.setText("定位手机号：" + mebDriverVo.getPhone());

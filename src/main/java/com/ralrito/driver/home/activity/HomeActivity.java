@@ -419,7 +419,7 @@ public class HomeActivity extends BaseActivity {
 		FindDayGoodspushRequest findDayGoodspushRequest = new FindDayGoodspushRequest(11,
 				UniversalUtil.getInstance().getLoginToken(this), UniversalUtil.getInstance().getUmengToken(),
 				UniversalUtil.getInstance().getAccount(this));
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class,
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class,
 				UniversalUtil.getInstance().getUser(getApplicationContext()));
 		findDayGoodspushRequest.setCarrierAccountId(mebDriverVo.getMebAcc().getId());
 		findDayGoodspushRequest.setType("1");
@@ -536,7 +536,7 @@ public class HomeActivity extends BaseActivity {
 	private void haveTakeGoods(MatGoodsVo matGoodsVo) {
 		NeedCarRequest addRequest = new NeedCarRequest(11, UniversalUtil.getInstance().getLoginToken(this),
 				UniversalUtil.getInstance().getUmengToken(), UniversalUtil.getInstance().getAccount(this));
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class,
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class,
 				UniversalUtil.getInstance().getUser(getApplicationContext()));
 		addRequest.setLogisticsName(mebDriverVo.getName());
 		addRequest.setGoodsNo(matGoodsVo.getGoodsNo());
@@ -614,7 +614,7 @@ public class HomeActivity extends BaseActivity {
 						FindMatGoodsReply findMatGoodsReply = (FindMatGoodsReply) result;
 						String code = findMatGoodsReply.getReturnCode();
 						if ("0000".equals(code)) {
-							List<MatGoodsVo> goodsVos = (List<MatGoodsVo>) findMatGoodsReply.getMatGoodsVoList();
+							List<MatGoodsVo> goodsVos = findMatGoodsReply.getMatGoodsVoList();
 							if (goodsVos != null && goodsVos.size() > 0) {
 								matGoodsVo = goodsVos.get(0);
 								String state = matGoodsVo.getState();
@@ -709,7 +709,7 @@ public class HomeActivity extends BaseActivity {
 		boolean result = true;
 		String accountType = UniversalUtil.getInstance().getAccountType(mContext);
 		String user = UniversalUtil.getInstance().getUser(mContext);
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
 		String checkFlag = mebDriverVo.getCheckFlag();
 		if ("0".equals(checkFlag) || "3".equals(checkFlag)) {
 			Intent useCarIntent = new Intent(mContext, LineManagerAuthentication.class);

@@ -86,7 +86,7 @@ public class IdentityAuthActivity extends BaseActivity {
 		String user = UniversalUtil.getInstance().getUser(this);
 		// The stored user string is parsed into a MebDriverVo to read the account id. A logged-in
 		// user record is expected to exist here.
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 				.string2Bean(MebDriverVo.class, user);
 		int accountId = mebDriverVo.getMebAcc().getId();
 		idcardCheckRequest.setAccountId(accountId);

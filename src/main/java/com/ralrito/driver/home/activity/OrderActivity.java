@@ -134,7 +134,7 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OrderLis
 						.getLoginToken(OrderActivity.this),
 				UniversalUtil.getInstance().getUmengToken(),
 				UniversalUtil.getInstance().getAccount(OrderActivity.this));
-		MebDriverVo vo = (MebDriverVo) UniversalUtil.getInstance()
+		MebDriverVo vo = UniversalUtil.getInstance()
 				.string2Bean(MebDriverVo.class, UniversalUtil.getInstance()
 						.getUser(getApplicationContext()));
 		request.setCarrierAccountId(vo.getMebAcc().getId());
