@@ -46,6 +46,7 @@ import com.ralrito.client.business.meb.mebacc.request.MebDriverRequest;
 import com.ralrito.client.business.meb.mebacc.vo.MebDriverVo;
 import com.ralrito.driver.BaseActivity;
 import com.ralrito.driver.BaseApplication;
+import com.ralrito.driver.Constant;
 import com.ralrito.driver.R;
 import com.ralrito.driver.adapter.ImageAdapter;
 import com.ralrito.driver.my.activity.LineManagerAuthentication;
@@ -409,7 +410,7 @@ public class HomeActivity extends BaseActivity {
 			getParent().overridePendingTransition(R.anim.slide_right_in, R.anim.fixed);
 			break;
 		case R.id.customer_service_ly:
-			UniversalUtil.getInstance().callCustomerServicePhone("400-000-0000", this);
+			UniversalUtil.getInstance().callCustomerServicePhone(Constant.CUSTOMERSERVICEPHONE, this);
 			break;
 		}
 	}
@@ -690,7 +691,7 @@ public class HomeActivity extends BaseActivity {
 						dialog.cancel();
 						// Places the call directly after confirmation rather than opening the
 						// dialer.
-						Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone));
+						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
 						startActivity(intent);
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -40,6 +40,7 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.ralrito.client.business.nearby.vo.NearbyLogisticsVo;
 import com.ralrito.driver.BaseActivity;
+import com.ralrito.driver.Constant;
 import com.ralrito.driver.R;
 import com.ralrito.driver.util.UniversalUtil;
 import com.ralrito.driver.view.SelectDialog;
@@ -88,11 +89,11 @@ public class InfoDepartMapActivity extends BaseActivity implements
 		int count = nearbyLogisticsVos.size();
 		if (count <= 10) {
 			// setCenter runs before this, so the zoom is set after the centre has been chosen.
-			mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(16f));
+			mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(Constant.MAPSTATUS1));
 		} else if (count <= 30) {
-			mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15f));
+			mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(Constant.MAPSTATUS2));
 		} else {
-			mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(14f));
+			mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(Constant.MAPSTATUS3));
 		}
 		BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory
 				.fromResource(R.drawable.icon_geo);

@@ -72,7 +72,7 @@ public class PushGoodsActivity extends BaseActivity
 		if (isLoader) {
 			doRequest();
 		} else {
-			listView.finishLoading(2);
+			listView.finishLoading(PullableListView.HIDE);
 		}
 	}
 
@@ -100,28 +100,28 @@ public class PushGoodsActivity extends BaseActivity
 									AppDayGoodspushVo.class);
 							int count = vos == null ? 0 : vos.size();
 							if (isRefreshFlag) {
-								refreshLayout.refreshFinish(0);
+								refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								page.setCurrentPage(1);
 								isRefreshFlag = false;
 								appDayGoodspushList.clear();
 								if (count == page.getPageSize()) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 								} else {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 								}
 							}
 							if (count == page.getPageSize()) {
 								page.setCurrentPage(page.getCurrentPage() + 1);
 								isLoader = true;
 								if (isLoaderFlag) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 									isLoaderFlag = false;
 								}
 
 							} else {
 								isLoader = false;
 								if (isLoaderFlag) {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 									isLoaderFlag = false;
 								}
 							}
@@ -170,11 +170,11 @@ public class PushGoodsActivity extends BaseActivity
 	private void refreshFailureRequestView() {
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
-			refreshLayout.refreshFinish(1);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 		if (isLoaderFlag) {
 			isLoaderFlag = false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 
