@@ -199,8 +199,7 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OrderLis
 	 */
 	private double getDistance(double long1, double lat1, double long2,
 			double lat2) {
-		double a, b, R;
-		R = EARTH_RADIUS; // 地球半径
+		double a, b;
 		lat1 = rad(lat1);
 		lat2 = rad(lat2);
 		a = lat1 - lat2;
@@ -208,7 +207,7 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OrderLis
 		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
 				+ Math.cos(lat1) * Math.cos(lat2)
 						* Math.pow(Math.sin(b / 2), 2)));
-		s = s * R;
+		s = s * EARTH_RADIUS;
 		s = Math.round(s * 10000) / 10000.0;
 		return s;
 	}
