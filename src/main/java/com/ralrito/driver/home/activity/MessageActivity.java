@@ -114,10 +114,10 @@ public class MessageActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		int sysStr = SharedPerferencesUtil.readSys(this);
-		int assStr = SharedPerferencesUtil.readAss(this);
-		int eventStr = SharedPerferencesUtil.readEvent(this);
-		int hitStr = SharedPerferencesUtil.readHit(this);
+		int sysFlag = SharedPerferencesUtil.readSys(this);
+		int assFlag = SharedPerferencesUtil.readAss(this);
+		int eventFlag = SharedPerferencesUtil.readEvent(this);
+		int hitFlag = SharedPerferencesUtil.readHit(this);
 
 		String sysTv = SharedPerferencesUtil.readSysTv(this);
 		String assTv = SharedPerferencesUtil.readAssTv(this);
@@ -125,26 +125,26 @@ public class MessageActivity extends BaseActivity {
 		String hitTv = SharedPerferencesUtil.readHitTv(this);
 
 		// Only the value 1 shows the unread icon; any other stored value shows the read icon.
-		if (1 == sysStr) {
+		if (1 == sysFlag) {
 			sys_msg.setImageResource(R.drawable.sys_msg);
 		} else {
 			sys_msg.setImageResource(R.drawable.sys_msg_no);
 		}
 
-		if (1 == assStr) {
+		if (1 == assFlag) {
 			ass_msg.setImageResource(R.drawable.ass_msg);
 		} else {
 			ass_msg.setImageResource(R.drawable.ass_msg_no);
 		}
 
-		if (1 == eventStr) {
+		if (1 == eventFlag) {
 			event_msg.setImageResource(R.drawable.event_msg);
 		} else {
 			event_msg.setImageResource(R.drawable.event_msg_no);
 		}
 
 		// The "hit" row uses the back_msg drawables, not hit-named ones.
-		if (1 == hitStr) {
+		if (1 == hitFlag) {
 			hit_msg.setImageResource(R.drawable.back_msg);
 		} else {
 			hit_msg.setImageResource(R.drawable.back_msg_no);
