@@ -46,6 +46,7 @@ import com.ralrito.client.business.meb.mebacc.request.MebDriverRequest;
 import com.ralrito.client.business.meb.mebacc.vo.MebDriverVo;
 import com.ralrito.driver.BaseActivity;
 import com.ralrito.driver.BaseApplication;
+import com.ralrito.driver.Constant;
 import com.ralrito.driver.R;
 import com.ralrito.driver.adapter.ImageAdapter;
 import com.ralrito.driver.my.activity.LineManagerAuthentication;
@@ -409,7 +410,7 @@ public class HomeActivity extends BaseActivity {
 			getParent().overridePendingTransition(R.anim.slide_right_in, R.anim.fixed);
 			break;
 		case R.id.customer_service_ly:
-			UniversalUtil.getInstance().callCustomerServicePhone("400-000-0000", this);
+			UniversalUtil.getInstance().callCustomerServicePhone(Constant.CUSTOMERSERVICEPHONE, this);
 			break;
 		}
 	}
@@ -419,7 +420,7 @@ public class HomeActivity extends BaseActivity {
 		FindDayGoodspushRequest findDayGoodspushRequest = new FindDayGoodspushRequest(11,
 				UniversalUtil.getInstance().getLoginToken(this), UniversalUtil.getInstance().getUmengToken(),
 				UniversalUtil.getInstance().getAccount(this));
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class,
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class,
 				UniversalUtil.getInstance().getUser(getApplicationContext()));
 		findDayGoodspushRequest.setCarrierAccountId(mebDriverVo.getMebAcc().getId());
 		findDayGoodspushRequest.setType("1");
@@ -536,7 +537,7 @@ public class HomeActivity extends BaseActivity {
 	private void haveTakeGoods(MatGoodsVo matGoodsVo) {
 		NeedCarRequest addRequest = new NeedCarRequest(11, UniversalUtil.getInstance().getLoginToken(this),
 				UniversalUtil.getInstance().getUmengToken(), UniversalUtil.getInstance().getAccount(this));
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class,
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class,
 				UniversalUtil.getInstance().getUser(getApplicationContext()));
 		addRequest.setLogisticsName(mebDriverVo.getName());
 		addRequest.setGoodsNo(matGoodsVo.getGoodsNo());
@@ -614,7 +615,7 @@ public class HomeActivity extends BaseActivity {
 						FindMatGoodsReply findMatGoodsReply = (FindMatGoodsReply) result;
 						String code = findMatGoodsReply.getReturnCode();
 						if ("0000".equals(code)) {
-							List<MatGoodsVo> goodsVos = (List<MatGoodsVo>) findMatGoodsReply.getMatGoodsVoList();
+							List<MatGoodsVo> goodsVos = findMatGoodsReply.getMatGoodsVoList();
 							if (goodsVos != null && goodsVos.size() > 0) {
 								matGoodsVo = goodsVos.get(0);
 								String state = matGoodsVo.getState();
@@ -690,7 +691,7 @@ public class HomeActivity extends BaseActivity {
 						dialog.cancel();
 						// Places the call directly after confirmation rather than opening the
 						// dialer.
-						Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone));
+						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
 						startActivity(intent);
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -709,7 +710,7 @@ public class HomeActivity extends BaseActivity {
 		boolean result = true;
 		String accountType = UniversalUtil.getInstance().getAccountType(mContext);
 		String user = UniversalUtil.getInstance().getUser(mContext);
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
 		String checkFlag = mebDriverVo.getCheckFlag();
 		if ("0".equals(checkFlag) || "3".equals(checkFlag)) {
 			Intent useCarIntent = new Intent(mContext, LineManagerAuthentication.class);
