@@ -132,7 +132,7 @@ public class EvaluateActivity extends BaseActivity implements PullableListView.O
 					findGoodsCount = goodsVos.size();
 				}
 				if (isRefreshFlag) {
-					refreshLayout.refreshFinish(0);
+					refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					// Reset before the counter step below: a full first page of size 10 leaves
 					// currentPage at 2 for the next load.
 					page.setCurrentPage(1);
@@ -141,9 +141,9 @@ public class EvaluateActivity extends BaseActivity implements PullableListView.O
 					// refresh keeps the list on screen.
 					matGoodsVos.clear();
 					if ( findGoodsCount == page.getPageSize() ) {
-						listView.finishLoading(3);
+						listView.finishLoading(PullableListView.INIT);
 					} else {
-						listView.finishLoading(2);
+						listView.finishLoading(PullableListView.HIDE);
 					}
 				}
 				// A short page (fewer items than the page size, including zero) is taken as the
@@ -152,13 +152,13 @@ public class EvaluateActivity extends BaseActivity implements PullableListView.O
 					page.setCurrentPage( page.getCurrentPage() + 1 );
 					isLoader = true;
 					if (isLoaderFlag) {
-						listView.finishLoading(3);
+						listView.finishLoading(PullableListView.INIT);
 						isLoaderFlag = false;
 					}
 				} else {
 					isLoader = false;
 					if (isLoaderFlag) {
-						listView.finishLoading(2);
+						listView.finishLoading(PullableListView.HIDE);
 						isLoaderFlag = false;
 					}
 				}
@@ -203,11 +203,11 @@ public class EvaluateActivity extends BaseActivity implements PullableListView.O
 		private void refreshFailureRequestView() {
 			if ( isRefreshFlag ) {
 				isRefreshFlag = false;
-				refreshLayout.refreshFinish(1);
+				refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 			if ( isLoaderFlag ) {
 				isLoaderFlag = false;
-				listView.finishLoading(4);
+				listView.finishLoading(PullableListView.FAIL);
 			}
 		}
 		/**
@@ -228,7 +228,7 @@ public class EvaluateActivity extends BaseActivity implements PullableListView.O
 			if ( isLoader ) {
 				getGoodList();
 			} else {
-				listView.finishLoading(2);
+				listView.finishLoading(PullableListView.HIDE);
 				isLoaderFlag = false;
 			}		
 		}

@@ -128,7 +128,7 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 					findGoodsCount = goodsVos.size();
 				}
 				if (isRefreshFlag) {
-					refreshLayout.refreshFinish(0);
+					refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					// Reset to 1 before the step below, so a full first page moves the counter to
 					// 2.
 					page.setCurrentPage(1);
@@ -136,9 +136,9 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 					// Cleared only after a successful reply; on failure the old rows stay.
 					matGoodsVos.clear();
 					if ( findGoodsCount == page.getPageSize() ) {
-						listView.finishLoading(3);
+						listView.finishLoading(PullableListView.INIT);
 					} else {
-						listView.finishLoading(2);
+						listView.finishLoading(PullableListView.HIDE);
 					}
 				}
 				// Only a page exactly the page size counts as possibly having more; anything
@@ -147,13 +147,13 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 					page.setCurrentPage( page.getCurrentPage() + 1 );
 					isLoader = true;
 					if (isLoaderFlag) {
-						listView.finishLoading(3);
+						listView.finishLoading(PullableListView.INIT);
 						isLoaderFlag = false;
 					}
 				} else {
 					isLoader = false;
 					if (isLoaderFlag) {
-						listView.finishLoading(2);
+						listView.finishLoading(PullableListView.HIDE);
 						isLoaderFlag = false;
 					}
 				}
@@ -198,11 +198,11 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 		private void refreshFailureRequestView() {
 			if ( isRefreshFlag ) {
 				isRefreshFlag = false;
-				refreshLayout.refreshFinish(1);
+				refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 			if ( isLoaderFlag ) {
 				isLoaderFlag = false;
-				listView.finishLoading(4);
+				listView.finishLoading(PullableListView.FAIL);
 			}
 		}
 		/**
@@ -223,7 +223,7 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 			if ( isLoader ) {
 				getGoodList();
 			} else {
-				listView.finishLoading(2);
+				listView.finishLoading(PullableListView.HIDE);
 				isLoaderFlag = false;
 			}		
 		}

@@ -121,16 +121,16 @@ public class ExceptionActivity extends BaseActivity implements
 							// On refresh the list is cleared only once the reply arrives, so a
 							// failed refresh keeps the old rows.
 							if (isRefreshFlag) {
-								refreshLayout.refreshFinish(0);
+								refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								page.setCurrentPage(1);
 								isRefreshFlag = false;
 								matGoodsVos.clear();
 								// A full page (count equal to the page size) means more data may
-								// exist, so loading stays open (3); a short page ends it (2).
+								// exist, so loading stays open (INIT); a short page ends it (HIDE).
 								if (findGoodsCount == page.getPageSize()) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 								} else {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 								}
 							}
 							// The page number advances only after a full page; for example, with
@@ -142,13 +142,13 @@ public class ExceptionActivity extends BaseActivity implements
 								page.setCurrentPage(page.getCurrentPage() + 1);
 								isLoader = true;
 								if (isLoaderFlag) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 									isLoaderFlag = false;
 								}
 							} else {
 								isLoader = false;
 								if (isLoaderFlag) {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 									isLoaderFlag = false;
 								}
 							}
@@ -201,15 +201,15 @@ public class ExceptionActivity extends BaseActivity implements
 	 * 刷新请求失败
 	 */
 	private void refreshFailureRequestView() {
-		// Only the operation that was in progress gets a failure status: 1 for refresh, 4 for
+		// Only the operation that was in progress gets a failure status: FAIL for refresh and for
 		// load-more.
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
-			refreshLayout.refreshFinish(1);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 		if (isLoaderFlag) {
 			isLoaderFlag = false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 
@@ -227,7 +227,7 @@ public class ExceptionActivity extends BaseActivity implements
 		if (isLoader) {
 			getGoodList();
 		} else {
-			listView.finishLoading(2);
+			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag = false;
 		}
 	}

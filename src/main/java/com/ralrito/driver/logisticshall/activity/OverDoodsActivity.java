@@ -136,7 +136,7 @@ public class OverDoodsActivity extends BaseActivity implements
 							// appended below, so stale rows never mix with a fresh first page.
 							if (isRefreshFlag) { // 下拉刷新，成功获取信息后
 								
-								refreshLayout.refreshFinish(0); // 刷新成功（停止刷新，恢复为”下拉刷新“状态）
+								refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED); // 刷新成功（停止刷新，恢复为”下拉刷新“状态）
 								page.setCurrentPage(1);
 								isRefreshFlag = false;
 								matGoodsVos.clear();
@@ -144,9 +144,9 @@ public class OverDoodsActivity extends BaseActivity implements
 								// "more may exist"; a short page ends paging. An exact multiple of
 								// the page size costs one extra empty request.
 								if (findGoodsCount == page.getPageSize()) { // 如果取回的数据数量等于每次请求的数量，视为“有更多”
-									listView.finishLoading(3); // 恢复上拉加载状态（停止加载中动画，恢复为“等待加载”状态）
+									listView.finishLoading(PullableListView.INIT); // 恢复上拉加载状态（停止加载中动画，恢复为“等待加载”状态）
 								} else {
-									listView.finishLoading(2); // 恢复上拉加载状态，并隐藏footerView（停止加载中动画，恢复为“等待加载”状态）
+									listView.finishLoading(PullableListView.HIDE); // 恢复上拉加载状态，并隐藏footerView（停止加载中动画，恢复为“等待加载”状态）
 								}
 							}
 
@@ -157,13 +157,13 @@ public class OverDoodsActivity extends BaseActivity implements
 								page.setCurrentPage(page.getCurrentPage() + 1);
 								isLoader = true;
 								if (isLoaderFlag) { // 上拉加载，成功获取信息后）
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 									isLoaderFlag = false;
 								}
 							} else {
 								isLoader = false;
 								if (isLoaderFlag) {
-									listView.finishLoading(2); // 恢复上拉加载状态并隐藏footerView（停止加载中动画，恢复为“等待加载”状态）
+									listView.finishLoading(PullableListView.HIDE); // 恢复上拉加载状态并隐藏footerView（停止加载中动画，恢复为“等待加载”状态）
 									isLoaderFlag = false;
 								}
 							}
@@ -222,11 +222,11 @@ public class OverDoodsActivity extends BaseActivity implements
 		// refresh and a load overlap.
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
-			refreshLayout.refreshFinish(1);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 		if (isLoaderFlag) {
 			isLoaderFlag = false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 
@@ -245,7 +245,7 @@ public class OverDoodsActivity extends BaseActivity implements
 			getGoodList();
 		} else {
 			// When the last page was short, the load spinner is stopped without a request.
-			listView.finishLoading(2);
+			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag = false;
 		}
 	}
