@@ -516,7 +516,7 @@ public class LogisticshallActivity extends BaseActivity {
 				dialog.cancel();
 				// ACTION_CALL dials right away without opening the dialer, which needs the
 				// CALL_PHONE permission. Without it, startActivity throws.
-				Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:"+phone));  
+				Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phone));  
 				startActivity(intent); 
 			}
 		}).setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
@@ -538,7 +538,7 @@ public class LogisticshallActivity extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
-				Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:"+phone));  
+				Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phone));  
 				startActivity(intent); 
 			}
 		}).setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {

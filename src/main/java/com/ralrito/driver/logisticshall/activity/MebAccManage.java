@@ -20,6 +20,7 @@ import com.ralrito.client.business.meb.mebacc.request.MebAccRequest;
 import com.ralrito.client.business.meb.mebacc.vo.MebAccVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebConsignerVo;
 import com.ralrito.driver.BaseApplication;
+import com.ralrito.driver.Constant;
 import com.ralrito.driver.R;
 import com.ralrito.driver.net.HttpAsyncTask;
 import com.ralrito.driver.net.HttpRequest;
@@ -139,7 +140,7 @@ public class MebAccManage {
 		// The address is the base prefix followed directly by path and name with no separator
 		// added, so getHeadPicPath must supply its own slashes; a null part becomes the text
 		// "null" in the URL.
-		String headPicPath = "http://203.0.113.10/nfs"
+		String headPicPath = Constant.IMG_PARH
 				+ mebConsignerVo.getHeadPicPath()
 				+ mebConsignerVo.getHeadPicName();
 		// Only the exact string "1" shows the verified badge; null or any other value hides it.
