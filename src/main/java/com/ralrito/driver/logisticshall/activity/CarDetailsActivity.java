@@ -51,10 +51,9 @@ public class CarDetailsActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.car_details);
-		Bundle bundle=new Bundle();
 		// getExtras() is dereferenced at once, so this screen must be started with an intent that
 		// carries an "id" long extra.
-		bundle=this.getIntent().getExtras();
+		Bundle bundle=this.getIntent().getExtras();
 		id=bundle.getLong("id");
 		// Placeholder until the reply arrives; setText only runs after a successful reply replaces
 		// it.

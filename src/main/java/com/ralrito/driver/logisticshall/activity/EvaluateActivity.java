@@ -62,7 +62,7 @@ public class EvaluateActivity extends BaseActivity implements PullableListView.O
 		setContentView(R.layout.evaluate);
 		refreshLayout = (PullToRefreshLayout)findViewById(R.id.refresh_view);
 		listView = (PullableListView)findViewById(R.id.content_view);
-		emptyview = (View)findViewById(R.id.emptyview);
+		emptyview = findViewById(R.id.emptyview);
 		back =(ImageButton)findViewById(R.id.back);
 		
 		listView.setOnLoadListener(this);

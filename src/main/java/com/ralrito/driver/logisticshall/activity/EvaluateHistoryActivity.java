@@ -57,7 +57,7 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 		setContentView(R.layout.evaluate_history);
 		refreshLayout = (PullToRefreshLayout)findViewById(R.id.refresh_view);
 		listView = (PullableListView)findViewById(R.id.content_view);
-		emptyview = (View)findViewById(R.id.emptyview);
+		emptyview = findViewById(R.id.emptyview);
 		back =(ImageButton)findViewById(R.id.back);
 		
 		listView.setOnLoadListener(this);
@@ -103,7 +103,7 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 		// The stored user string is turned into a MebDriverVo and its account id filters the
 		// evaluations, so this needs a logged-in user.
 		String user=UniversalUtil.getInstance().getUser(this);
-		MebDriverVo mebDriverVo = (MebDriverVo)UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
 		mebRequest.setEvalId(mebDriverVo.getMebAcc().getId());
 		HttpRequest httpRequest = new HttpRequest();
 		httpRequest.sendRequest(this, mebRequest, EvaluationManagementPaginationReply.class, "/mobile/evalMana/infoEval.do", new HttpAsyncTask.TaskCallBack() {

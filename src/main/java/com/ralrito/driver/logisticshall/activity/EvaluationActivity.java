@@ -62,8 +62,7 @@ public class EvaluationActivity extends BaseActivity implements
 		room_ratingbar = (RatingBar) findViewById(R.id.room_ratingbar);
 		reason = (TextView) findViewById(R.id.reason);
 		linearLy = (LinearLayout) findViewById(R.id.linear_ly);
-		Bundle bun = new Bundle();
-		bun = this.getIntent().getExtras();
+		Bundle bun = this.getIntent().getExtras();
 		type = bun.getString("type");
 		updateTupe = bun.getString("update");
 		if ("2".equals(type)) {
@@ -141,7 +140,7 @@ public class EvaluationActivity extends BaseActivity implements
 		EvaluationManagementVo evalManaVo = new EvaluationManagementVo();
 		evalManaVo.setScore(score);
 		String user = UniversalUtil.getInstance().getUser(this);
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(
 				MebDriverVo.class, user);
 		evalManaVo.setEvalId(mebDriverVo.getMebAcc().getId());
 		evalManaVo.setOrderId(matGoodsVo.getId());
@@ -242,7 +241,7 @@ public class EvaluationActivity extends BaseActivity implements
 						.getInstance().getAccount(this));
 		EvaluationManagementQueryVo queryVo = new EvaluationManagementQueryVo();
 		String user = UniversalUtil.getInstance().getUser(this);
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(
 				MebDriverVo.class, user);
 		queryVo.setEvalId(mebDriverVo.getMebAcc().getId());// 设置评价人id
 		queryVo.setBeEvalType("2");

@@ -46,7 +46,7 @@ public class ExceptionActivity extends BaseActivity implements
 		setContentView(R.layout.exception);
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
 		listView = (PullableListView) findViewById(R.id.content_view);
-		emptyview = (View) findViewById(R.id.emptyview);
+		emptyview = findViewById(R.id.emptyview);
 		back = (ImageButton) findViewById(R.id.back);
 		listView.setOnLoadListener(this);
 		back.setOnClickListener(this);

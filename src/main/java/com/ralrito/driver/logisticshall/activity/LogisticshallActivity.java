@@ -581,7 +581,7 @@ public class LogisticshallActivity extends BaseActivity {
 		// preferences. If that entry is missing, the conversion gets "".
 		SharedPreferences userSp = getSharedPreferences("User",
 				MODE_PRIVATE);
-		MebDriverVo mebInfoVo = (MebDriverVo) UniversalUtil
+		MebDriverVo mebInfoVo = UniversalUtil
 				.getInstance().string2Bean(MebDriverVo.class,
 						userSp.getString("user", ""));
 		addRequest.setLogisticsName(mebInfoVo.getName());//司机姓名

@@ -43,7 +43,6 @@ public class OrderStateActivity extends BaseActivity {
 		order_num = (TextView) findViewById(R.id.order_num);
 		back.setOnClickListener(this);
 		matOrderLogVo = new ArrayList<MatOrderLogVo>();
-		Bundle bundle = new Bundle();
 
 		// getExtras() must not be null; a missing "id" extra yields 0 rather than failing, and
 		// that 0 is then queried.
@@ -51,10 +50,7 @@ public class OrderStateActivity extends BaseActivity {
 		state = (TextView) findViewById(R.id.state);
 		listView = (ListView) findViewById(R.id.list_view);
 
-		// The result equals String.valueOf(goodsId); the builder and trim add nothing for a
-		// number.
-		order_num.setText(new StringBuilder(String.valueOf(goodsId).toString()
-				.trim()).toString());
+		order_num.setText(String.valueOf(goodsId));
 		findGoodsDesc();
 
 	}
