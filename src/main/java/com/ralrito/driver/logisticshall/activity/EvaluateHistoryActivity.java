@@ -49,7 +49,7 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 	 * Load-more pending: cleared once the footer has been finished.
 	 */
 	private boolean isLoaderFlag = false;
-	private List<EvaluationManagementVo> matGoodsVos = new ArrayList<EvaluationManagementVo>();
+	private List<EvaluationManagementVo> evaluationVos = new ArrayList<EvaluationManagementVo>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 	/**
 	* 获取评价信息
 	*/
-	private void getGoodList() {
+	private void getEvaluationList() {
 		EvaluationManagementPaginationRequest mebRequest = new EvaluationManagementPaginationRequest(11, UniversalUtil.getInstance().getLoginToken(this), UniversalUtil.getInstance().getUmengToken(), UniversalUtil.getInstance().getAccount(this));
 		// Refresh restarts at page 1; otherwise the counter already points at the next unread
 		// page.
@@ -115,17 +115,17 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 
 		@Override
 		public void successRequest(AbstractReply reply) {
-			EvaluationManagementPaginationReply findMatGoodsReply = (EvaluationManagementPaginationReply) reply;
-			if (findMatGoodsReply.checkSuccess()) {
-				int findGoodsCount;
+			EvaluationManagementPaginationReply paginationReply = (EvaluationManagementPaginationReply) reply;
+			if (paginationReply.checkSuccess()) {
+				int findEvalCount;
 				// The items are turned into JSON text and parsed back into EvaluationManagementVo
 				// objects; getItems() must not be null here.
-				List<EvaluationManagementVo> goodsVos = JSON.parseArray(findMatGoodsReply.getItems().toString(), EvaluationManagementVo.class);
+				List<EvaluationManagementVo> evalVos = JSON.parseArray(paginationReply.getItems().toString(), EvaluationManagementVo.class);
 				// A null parse result counts as zero items.
-				if ( goodsVos == null  ) {
-					findGoodsCount = 0;
+				if ( evalVos == null  ) {
+					findEvalCount = 0;
 				} else {
-					findGoodsCount = goodsVos.size();
+					findEvalCount = evalVos.size();
 				}
 				if (isRefreshFlag) {
 					refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
@@ -134,8 +134,8 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 					page.setCurrentPage(1);
 					isRefreshFlag = false;
 					// Cleared only after a successful reply; on failure the old rows stay.
-					matGoodsVos.clear();
-					if ( findGoodsCount == page.getPageSize() ) {
+					evaluationVos.clear();
+					if ( findEvalCount == page.getPageSize() ) {
 						listView.finishLoading(PullableListView.INIT);
 					} else {
 						listView.finishLoading(PullableListView.HIDE);
@@ -143,7 +143,7 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 				}
 				// Only a page exactly the page size counts as possibly having more; anything
 				// shorter ends paging.
-				if (findGoodsCount == page.getPageSize()) {
+				if (findEvalCount == page.getPageSize()) {
 					page.setCurrentPage( page.getCurrentPage() + 1 );
 					isLoader = true;
 					if (isLoaderFlag) {
@@ -157,19 +157,19 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 						isLoaderFlag = false;
 					}
 				}
-				if ( findGoodsCount > 0 ) {
-					matGoodsVos.addAll(goodsVos);
-					// The adapter wraps matGoodsVos itself, so later pages only need a change
+				if ( findEvalCount > 0 ) {
+					evaluationVos.addAll(evalVos);
+					// The adapter wraps evaluationVos itself, so later pages only need a change
 					// notice.
 					if (mAdapter == null) {
-						mAdapter = new EvaluateHistoryAdapter(EvaluateHistoryActivity.this, matGoodsVos, EvaluateHistoryActivity.this);
+						mAdapter = new EvaluateHistoryAdapter(EvaluateHistoryActivity.this, evaluationVos, EvaluateHistoryActivity.this);
 						listView.setAdapter(mAdapter);
 					} else {
 						mAdapter.notifyDataSetChanged();
 					}
 				}
 				// The empty view replaces the list whenever no rows are held.
-				if ( matGoodsVos == null || matGoodsVos.size() <= 0 ) {
+				if ( evaluationVos == null || evaluationVos.size() <= 0 ) {
 					refreshLayout.setVisibility( View.GONE );
 					emptyview.setVisibility( View.VISIBLE );
 				} else {
@@ -178,7 +178,7 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 				}
 			} else {
 				refreshFailureRequestView();
-				if(TextUtils.equals(findMatGoodsReply.getReturnCode(),"5555")) {
+				if(TextUtils.equals(paginationReply.getReturnCode(),"5555")) {
 				}
 			}
 		}
@@ -211,7 +211,7 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 		@Override
 		public void onRefresh() {
 			isRefreshFlag = true;
-			getGoodList();		
+			getEvaluationList();		
 		}
 		/**
 		 * 加载更多
@@ -221,7 +221,7 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 			isLoaderFlag = true;
 			// No request when paging has ended; the footer is just finished.
 			if ( isLoader ) {
-				getGoodList();
+				getEvaluationList();
 			} else {
 				listView.finishLoading(PullableListView.HIDE);
 				isLoaderFlag = false;
