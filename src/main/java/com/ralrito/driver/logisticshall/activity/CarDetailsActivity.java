@@ -86,13 +86,13 @@ public class CarDetailsActivity extends BaseActivity{
 			overridePendingTransition(R.anim.fixed, R.anim.slide_left_exit);
 			break;
 		case R.id.state:
-			Intent state=new Intent(CarDetailsActivity.this,OrderStateActivity.class);
+			Intent stateIntent=new Intent(CarDetailsActivity.this,OrderStateActivity.class);
 			Bundle bundOr=new Bundle();
 			// Passes on the same id this screen received, so the state screen looks up the same
 			// goods record.
 			bundOr.putLong("id", id);
-			state.putExtras(bundOr);
-			startActivity(state);
+			stateIntent.putExtras(bundOr);
+			startActivity(stateIntent);
 			overridePendingTransition(R.anim.slide_right_in, R.anim.fixed);
 			break;
 		}

@@ -171,9 +171,9 @@ public class EvaluationActivity extends BaseActivity implements
 					@Override
 					public void successRequest(AbstractReply reply) {
 						loadingDialog.cancel();
-						EvaluationManagementAddReply mebRerquest = (EvaluationManagementAddReply) reply;
+						EvaluationManagementAddReply addReply = (EvaluationManagementAddReply) reply;
 
-						if (mebRerquest.checkSuccess()) {
+						if (addReply.checkSuccess()) {
 							// On success the profile-refresh flag and the saved refresh value are
 							// set before the activity closes.
 							BaseApplication.instance.isUpdateProfile = true;
@@ -187,7 +187,7 @@ public class EvaluationActivity extends BaseActivity implements
 						} else {
 							// Return code 5555 gets no toast here; any other failure shows the
 							// failure message and keeps the screen open.
-							if (TextUtils.equals(mebRerquest.getReturnCode(),
+							if (TextUtils.equals(addReply.getReturnCode(),
 									"5555")) {
 							} else {
 								UniversalUtil.getInstance().showToast("评价失败",
@@ -262,10 +262,10 @@ public class EvaluationActivity extends BaseActivity implements
 					@Override
 					public void successRequest(AbstractReply reply) {
 						loadingDialog.cancel();
-						EvaluationManagementOneInfoReply addReply = (EvaluationManagementOneInfoReply) reply;
+						EvaluationManagementOneInfoReply oneInfoReply = (EvaluationManagementOneInfoReply) reply;
 
-						if (addReply.checkSuccess()) {
-							EvaluationManagementVo evaluationManagementVo = addReply
+						if (oneInfoReply.checkSuccess()) {
+							EvaluationManagementVo evaluationManagementVo = oneInfoReply
 									.getVo();
 							// No stored evaluation yet: reset to a blank form, but still keep the
 							// order number from the reply.
@@ -273,14 +273,14 @@ public class EvaluationActivity extends BaseActivity implements
 								room_ratingbar.setRating(0);
 								score = 0;
 								evaluationId = 0;
-								goodsNo = addReply.getOrderNo();
+								goodsNo = oneInfoReply.getOrderNo();
 								evalType = "";
 							} else {
 								room_ratingbar.setRating(evaluationManagementVo
 										.getScore());
 								score = evaluationManagementVo.getScore();
 								evaluationId = evaluationManagementVo.getId();
-								goodsNo = addReply.getOrderNo();
+								goodsNo = oneInfoReply.getOrderNo();
 								// upOrIn "2" locks the form by hiding submit and disabling the
 								// rating bar.
 								if ("2".equals(evaluationManagementVo
@@ -309,7 +309,7 @@ public class EvaluationActivity extends BaseActivity implements
 								}
 							}
 						} else if ("240101_2"
-								.equals(addReply.getReturnCode())) {
+								.equals(oneInfoReply.getReturnCode())) {
 							mSubmit.setVisibility(View.GONE);
 							room_ratingbar.setEnabled(false);// 拖动按钮
 							hint_tv.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class EvaluationActivity extends BaseActivity implements
 						} else {
 							// Other failures lock the form too, except return code 5555, which
 							// leaves it editable.
-							if (TextUtils.equals(addReply.getReturnCode(),
+							if (TextUtils.equals(oneInfoReply.getReturnCode(),
 									"5555")) {
 							} else {
 								mSubmit.setVisibility(View.GONE);

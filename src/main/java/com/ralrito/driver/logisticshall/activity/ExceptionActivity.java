@@ -106,17 +106,17 @@ public class ExceptionActivity extends BaseActivity implements
 
 					@Override
 					public void successRequest(AbstractReply reply) {
-						FindMatGoodsReply mebRerquest = (FindMatGoodsReply) reply;
+						FindMatGoodsReply findMatGoodsReply = (FindMatGoodsReply) reply;
 
-						if (mebRerquest.checkSuccess()) {
+						if (findMatGoodsReply.checkSuccess()) {
 
-							List<MatGoodsVo> matGoodsVo = mebRerquest
+							List<MatGoodsVo> goodsVos = findMatGoodsReply
 									.getMatGoodsVoList();
 							int findGoodsCount = 0;
-							if (matGoodsVo == null) {
+							if (goodsVos == null) {
 								findGoodsCount = 0;
 							} else {
-								findGoodsCount = matGoodsVo.size();
+								findGoodsCount = goodsVos.size();
 							}
 							// On refresh the list is cleared only once the reply arrives, so a
 							// failed refresh keeps the old rows.
@@ -154,7 +154,7 @@ public class ExceptionActivity extends BaseActivity implements
 							}
 
 							if (findGoodsCount > 0) {
-								matGoodsVos.addAll(matGoodsVo);
+								matGoodsVos.addAll(goodsVos);
 								// The adapter is created on the first non-empty reply and keeps a
 								// reference to matGoodsVos, so later changes only need a notify.
 								if (mAdapter == null) {
@@ -179,7 +179,7 @@ public class ExceptionActivity extends BaseActivity implements
 
 						} else {
 							refreshFailureRequestView();
-							if (TextUtils.equals(mebRerquest.getReturnCode(),
+							if (TextUtils.equals(findMatGoodsReply.getReturnCode(),
 									"5555")) {
 							} else {
 							}

@@ -600,17 +600,17 @@ public class LogisticshallActivity extends BaseActivity {
 
 					@Override
 					public void successRequest(AbstractReply reply) {
-						AddShipperAndPhotosReply wareHouseReply = (AddShipperAndPhotosReply) reply;
+						AddShipperAndPhotosReply pickUpReply = (AddShipperAndPhotosReply) reply;
 						// On success the counts and cards are fetched again, so the card can
 						// switch from state 5 to 6 without leaving the screen.
-						if (wareHouseReply.checkSuccess()) {
+						if (pickUpReply.checkSuccess()) {
 							findRobDesc();
 							UniversalUtil.getInstance().showToast("提交成功", LogisticshallActivity.this);
-						} else if ("ALREADY_CANCEL".equals(wareHouseReply.getReturnCode())) {
+						} else if ("ALREADY_CANCEL".equals(pickUpReply.getReturnCode())) {
 							UniversalUtil.getInstance().showToast("该订单已取消", LogisticshallActivity.this);
-						}  else if ("NTO_IN_PICK_PERIOD".equals(wareHouseReply.getReturnCode())) {
+						}  else if ("NTO_IN_PICK_PERIOD".equals(pickUpReply.getReturnCode())) {
 							UniversalUtil.getInstance().showToast("当前时间不能取货，请在用车时间前后1小时内取货！", LogisticshallActivity.this);
-						} else if (!TextUtils.equals(wareHouseReply.getReturnCode(), "5555")) {
+						} else if (!TextUtils.equals(pickUpReply.getReturnCode(), "5555")) {
 							UniversalUtil.getInstance().showToast("提交失败 ", LogisticshallActivity.this);
 						}
 					}
@@ -647,16 +647,16 @@ public class LogisticshallActivity extends BaseActivity {
 
 					@Override
 					public void successRequest(AbstractReply reply) {
-						EvaluationManagementOneInfoReply addReply = (EvaluationManagementOneInfoReply) reply;
-						if (addReply.checkSuccess()) {
+						EvaluationManagementOneInfoReply arrivalReply = (EvaluationManagementOneInfoReply) reply;
+						if (arrivalReply.checkSuccess()) {
 							findRobDesc();
 							UniversalUtil.getInstance().showToast("提交成功", LogisticshallActivity.this);
-						} else if (!TextUtils.equals(addReply.getReturnCode(), "5555")) {
+						} else if (!TextUtils.equals(arrivalReply.getReturnCode(), "5555")) {
 							// The text shown is looked up by return code in the message map of
 							// EvaluationManagementReturnCode. A code that is not in the map gives
 							// a null message.
 							EvaluationManagementReturnCode codeEnum = new EvaluationManagementReturnCode();
-							String msg = codeEnum.messageMap.get(addReply.getReturnCode());
+							String msg = codeEnum.messageMap.get(arrivalReply.getReturnCode());
 							UniversalUtil.getInstance().showToast(msg, getApplicationContext());
 						}
 					}
