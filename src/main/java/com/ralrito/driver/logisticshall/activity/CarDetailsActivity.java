@@ -51,10 +51,9 @@ public class CarDetailsActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.car_details);
-		Bundle bundle=new Bundle();
 		// getExtras() is dereferenced at once, so this screen must be started with an intent that
 		// carries an "id" long extra.
-		bundle=this.getIntent().getExtras();
+		Bundle bundle=this.getIntent().getExtras();
 		id=bundle.getLong("id");
 		// Placeholder until the reply arrives; setText only runs after a successful reply replaces
 		// it.
@@ -87,13 +86,13 @@ public class CarDetailsActivity extends BaseActivity{
 			overridePendingTransition(R.anim.fixed, R.anim.slide_left_exit);
 			break;
 		case R.id.state:
-			Intent state=new Intent(CarDetailsActivity.this,OrderStateActivity.class);
+			Intent stateIntent=new Intent(CarDetailsActivity.this,OrderStateActivity.class);
 			Bundle bundOr=new Bundle();
 			// Passes on the same id this screen received, so the state screen looks up the same
 			// goods record.
 			bundOr.putLong("id", id);
-			state.putExtras(bundOr);
-			startActivity(state);
+			stateIntent.putExtras(bundOr);
+			startActivity(stateIntent);
 			overridePendingTransition(R.anim.slide_right_in, R.anim.fixed);
 			break;
 		}

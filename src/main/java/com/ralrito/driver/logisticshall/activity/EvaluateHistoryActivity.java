@@ -49,7 +49,7 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 	 * Load-more pending: cleared once the footer has been finished.
 	 */
 	private boolean isLoaderFlag = false;
-	private List<EvaluationManagementVo> matGoodsVos = new ArrayList<EvaluationManagementVo>();
+	private List<EvaluationManagementVo> evaluationVos = new ArrayList<EvaluationManagementVo>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 		setContentView(R.layout.evaluate_history);
 		refreshLayout = (PullToRefreshLayout)findViewById(R.id.refresh_view);
 		listView = (PullableListView)findViewById(R.id.content_view);
-		emptyview = (View)findViewById(R.id.emptyview);
+		emptyview = findViewById(R.id.emptyview);
 		back =(ImageButton)findViewById(R.id.back);
 		
 		listView.setOnLoadListener(this);
@@ -90,7 +90,7 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 	/**
 	* 获取评价信息
 	*/
-	private void getGoodList() {
+	private void getEvaluationList() {
 		EvaluationManagementPaginationRequest mebRequest = new EvaluationManagementPaginationRequest(11, UniversalUtil.getInstance().getLoginToken(this), UniversalUtil.getInstance().getUmengToken(), UniversalUtil.getInstance().getAccount(this));
 		// Refresh restarts at page 1; otherwise the counter already points at the next unread
 		// page.
@@ -103,7 +103,7 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 		// The stored user string is turned into a MebDriverVo and its account id filters the
 		// evaluations, so this needs a logged-in user.
 		String user=UniversalUtil.getInstance().getUser(this);
-		MebDriverVo mebDriverVo = (MebDriverVo)UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
 		mebRequest.setEvalId(mebDriverVo.getMebAcc().getId());
 		HttpRequest httpRequest = new HttpRequest();
 		httpRequest.sendRequest(this, mebRequest, EvaluationManagementPaginationReply.class, "/mobile/evalMana/infoEval.do", new HttpAsyncTask.TaskCallBack() {
@@ -115,61 +115,61 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 
 		@Override
 		public void successRequest(AbstractReply reply) {
-			EvaluationManagementPaginationReply findMatGoodsReply = (EvaluationManagementPaginationReply) reply;
-			if (findMatGoodsReply.checkSuccess()) {
-				int findGoodsCount;
+			EvaluationManagementPaginationReply paginationReply = (EvaluationManagementPaginationReply) reply;
+			if (paginationReply.checkSuccess()) {
+				int findEvalCount;
 				// The items are turned into JSON text and parsed back into EvaluationManagementVo
 				// objects; getItems() must not be null here.
-				List<EvaluationManagementVo> goodsVos = JSON.parseArray(findMatGoodsReply.getItems().toString(), EvaluationManagementVo.class);
+				List<EvaluationManagementVo> evalVos = JSON.parseArray(paginationReply.getItems().toString(), EvaluationManagementVo.class);
 				// A null parse result counts as zero items.
-				if ( goodsVos == null  ) {
-					findGoodsCount = 0;
+				if ( evalVos == null  ) {
+					findEvalCount = 0;
 				} else {
-					findGoodsCount = goodsVos.size();
+					findEvalCount = evalVos.size();
 				}
 				if (isRefreshFlag) {
-					refreshLayout.refreshFinish(0);
+					refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					// Reset to 1 before the step below, so a full first page moves the counter to
 					// 2.
 					page.setCurrentPage(1);
 					isRefreshFlag = false;
 					// Cleared only after a successful reply; on failure the old rows stay.
-					matGoodsVos.clear();
-					if ( findGoodsCount == page.getPageSize() ) {
-						listView.finishLoading(3);
+					evaluationVos.clear();
+					if ( findEvalCount == page.getPageSize() ) {
+						listView.finishLoading(PullableListView.INIT);
 					} else {
-						listView.finishLoading(2);
+						listView.finishLoading(PullableListView.HIDE);
 					}
 				}
 				// Only a page exactly the page size counts as possibly having more; anything
 				// shorter ends paging.
-				if (findGoodsCount == page.getPageSize()) {
+				if (findEvalCount == page.getPageSize()) {
 					page.setCurrentPage( page.getCurrentPage() + 1 );
 					isLoader = true;
 					if (isLoaderFlag) {
-						listView.finishLoading(3);
+						listView.finishLoading(PullableListView.INIT);
 						isLoaderFlag = false;
 					}
 				} else {
 					isLoader = false;
 					if (isLoaderFlag) {
-						listView.finishLoading(2);
+						listView.finishLoading(PullableListView.HIDE);
 						isLoaderFlag = false;
 					}
 				}
-				if ( findGoodsCount > 0 ) {
-					matGoodsVos.addAll(goodsVos);
-					// The adapter wraps matGoodsVos itself, so later pages only need a change
+				if ( findEvalCount > 0 ) {
+					evaluationVos.addAll(evalVos);
+					// The adapter wraps evaluationVos itself, so later pages only need a change
 					// notice.
 					if (mAdapter == null) {
-						mAdapter = new EvaluateHistoryAdapter(EvaluateHistoryActivity.this, matGoodsVos, EvaluateHistoryActivity.this);
+						mAdapter = new EvaluateHistoryAdapter(EvaluateHistoryActivity.this, evaluationVos, EvaluateHistoryActivity.this);
 						listView.setAdapter(mAdapter);
 					} else {
 						mAdapter.notifyDataSetChanged();
 					}
 				}
 				// The empty view replaces the list whenever no rows are held.
-				if ( matGoodsVos == null || matGoodsVos.size() <= 0 ) {
+				if ( evaluationVos == null || evaluationVos.size() <= 0 ) {
 					refreshLayout.setVisibility( View.GONE );
 					emptyview.setVisibility( View.VISIBLE );
 				} else {
@@ -178,7 +178,7 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 				}
 			} else {
 				refreshFailureRequestView();
-				if(TextUtils.equals(findMatGoodsReply.getReturnCode(),"5555")) {
+				if(TextUtils.equals(paginationReply.getReturnCode(),"5555")) {
 				}
 			}
 		}
@@ -198,11 +198,11 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 		private void refreshFailureRequestView() {
 			if ( isRefreshFlag ) {
 				isRefreshFlag = false;
-				refreshLayout.refreshFinish(1);
+				refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 			if ( isLoaderFlag ) {
 				isLoaderFlag = false;
-				listView.finishLoading(4);
+				listView.finishLoading(PullableListView.FAIL);
 			}
 		}
 		/**
@@ -211,7 +211,7 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 		@Override
 		public void onRefresh() {
 			isRefreshFlag = true;
-			getGoodList();		
+			getEvaluationList();		
 		}
 		/**
 		 * 加载更多
@@ -221,9 +221,9 @@ public class EvaluateHistoryActivity extends BaseActivity implements PullableLis
 			isLoaderFlag = true;
 			// No request when paging has ended; the footer is just finished.
 			if ( isLoader ) {
-				getGoodList();
+				getEvaluationList();
 			} else {
-				listView.finishLoading(2);
+				listView.finishLoading(PullableListView.HIDE);
 				isLoaderFlag = false;
 			}		
 		}
