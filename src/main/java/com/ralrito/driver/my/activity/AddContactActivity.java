@@ -302,7 +302,7 @@ public class AddContactActivity extends BaseActivity {
 			mebContactsVo = addContactsVo;
 		}
 		String user = UniversalUtil.getInstance().getUser(this);
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 				.string2Bean(MebDriverVo.class, user);
 		// 会员账号
 		mebContactsVo.setMebAccId(mebDriverVo.getMebAcc().getId());

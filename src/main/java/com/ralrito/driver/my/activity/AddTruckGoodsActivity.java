@@ -146,7 +146,7 @@ public class AddTruckGoodsActivity extends BaseActivity implements
 						.getUmengToken(), UniversalUtil.getInstance()
 						.getAccount(this));
 		String user = UniversalUtil.getInstance().getUser(this);
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 				.string2Bean(MebDriverVo.class, user);
 		// Both requests take the account id from the stored user JSON, which must parse to a
 		// MebDriverVo with an account.
@@ -275,7 +275,7 @@ public class AddTruckGoodsActivity extends BaseActivity implements
 						.getUmengToken(), UniversalUtil.getInstance()
 						.getAccount(this));
 		String user = UniversalUtil.getInstance().getUser(this);
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 				.string2Bean(MebDriverVo.class, user);
 		MatOrderContainerVo vo = new MatOrderContainerVo();
 		// The order count is the size of the adapter's selected list, the same list sent as the

@@ -156,7 +156,7 @@ public class AssistActivity extends BaseActivity {
         String user = UniversalUtil.getInstance().getUser(this);
         // Reads the stored user JSON back into a bean. The member id comes from getMebAcc(), so a
         // stored user without an account object fails here.
-        MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class,user);
+        MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class,user);
 
         final HelpInfo helpInfo = new HelpInfo();
         helpInfo.setMebId(mebDriverVo.getMebAcc().getId());

@@ -135,7 +135,7 @@ public class ContactActivity extends BaseActivity implements
 				UniversalUtil.getInstance().getUmengToken(), UniversalUtil
 						.getInstance().getAccount(this));
 		String string = UniversalUtil.getInstance().getUser(this);
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 				.string2Bean(MebDriverVo.class, string);
 		// This needs a stored user whose data converts to a driver record with an account;
 		// otherwise the call fails before any request is made.

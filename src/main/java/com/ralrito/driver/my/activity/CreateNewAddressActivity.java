@@ -63,7 +63,7 @@ public class CreateNewAddressActivity extends BaseActivity implements OnWheelCha
 	private void initView(){
 		// The intent extra "type" is "0" for a start address and "1" for an end address; any other
 		// value leaves the title unchanged and sends no address type.
-		type= (String) getIntent().getStringExtra("type");
+		type= getIntent().getStringExtra("type");
 		if("0".equals(type)){
 			title_tv.setText(R.string.createnewstartaddress);	
 		}else if("1".equals(type)){
@@ -209,7 +209,7 @@ public class CreateNewAddressActivity extends BaseActivity implements OnWheelCha
 	   String user =  UniversalUtil.getInstance().getUser(this);
 	   // The stored user string is parsed into a MebDriverVo, and its account id becomes the
 	   // address owner.
-	   MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+	   MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
 	   mebAddressVo.setMebAccId(mebDriverVo.getMebAcc().getId());
 	   mebAddressVo.setAccountType(accountType);
 	   mebAddressVo.setAccount( UniversalUtil.getInstance().getAccount(this));

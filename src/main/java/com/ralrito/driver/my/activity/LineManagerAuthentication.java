@@ -176,7 +176,7 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 						}
 						String user = UniversalUtil.getInstance()
 								.getUser(this);
-						MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+						MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 								.string2Bean(MebDriverVo.class, user);
 						// The server picture URL is the fixed host prefix followed by the stored
 						// path and then the file name.
@@ -196,7 +196,7 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 						}
 						String user = UniversalUtil.getInstance()
 								.getUser(this);
-						MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+						MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 								.string2Bean(MebDriverVo.class, user);
 						String licensePicPath = "http://203.0.113.10/nfs"
 								+ mebDriverVo.getCarPicPath()
@@ -207,7 +207,7 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 					} else {
 						String user = UniversalUtil.getInstance()
 								.getUser(this);
-						MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+						MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 								.string2Bean(MebDriverVo.class, user);
 						String licensePicPath = "http://203.0.113.10/nfs"
 								+ mebDriverVo.getCarPicPath()
@@ -227,7 +227,7 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 				if (isModify) {
 					String user = UniversalUtil.getInstance()
 							.getUser(this);
-					MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+					MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 							.string2Bean(MebDriverVo.class, user);
 					String realname = TextUtils.isEmpty(mebDriverVo.getName()) ? "" : mebDriverVo.getName();
 					realname_et.setText(realname);

@@ -173,7 +173,7 @@ public class MyAuthActivity extends BaseActivity implements OnWheelChangedListen
 		} else {
 			String user = UniversalUtil.getInstance().getUser(this);
 			if (user != null) {
-				mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+				mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
 				real_name.setText(mebDriverVo.getName());
 				telephone.setText(mebDriverVo.getPhone());
 				verification.setText(mebDriverVo.getIdCard());

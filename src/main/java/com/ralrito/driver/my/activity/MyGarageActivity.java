@@ -46,7 +46,7 @@ public class MyGarageActivity extends BaseActivity {
 		MebContactsPaginationRequest request = new MebContactsPaginationRequest(11,
 				UniversalUtil.getInstance().getLoginToken(this), UniversalUtil.getInstance().getUmengToken(),
 				UniversalUtil.getInstance().getAccount(this));
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class,
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class,
 				UniversalUtil.getInstance().getUser(this));
 		request.setId(mebDriverVo.getMebAcc().getId());
 		request.setConParam("");

@@ -29,7 +29,7 @@ public class MyGradesActivity extends BaseActivity {
 		back.setOnClickListener(this);
 		rulesof_seniority.setOnClickListener(this);
 
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 				.string2Bean(MebDriverVo.class, UniversalUtil.getInstance().getUser(this));
 		level_tv.setText(mebDriverVo.getMebAcc().getMebAccAccountVo().getAccountGradeName());
 	}

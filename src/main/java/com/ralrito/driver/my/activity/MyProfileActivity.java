@@ -128,7 +128,7 @@ public class MyProfileActivity extends BaseActivity {
 			grades_tv.setText(savedInstanceState.getString("grades_tv"));
 		} else {
 			String user = UniversalUtil.getInstance().getUser(this);
-			mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+			mebDriverVo = UniversalUtil.getInstance()
 					.string2Bean(MebDriverVo.class, user);
 			// The portrait URL is the fixed host prefix followed by the stored head picture path
 			// and then its name, with nothing added between them.

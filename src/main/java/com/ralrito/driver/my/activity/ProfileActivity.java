@@ -68,7 +68,7 @@ public class ProfileActivity extends BaseActivity {
 		if (UniversalUtil.getInstance().isLogin(this)) {
 			beforeloginlayout.setVisibility(View.GONE);
 			afterloginlayout.setVisibility(View.VISIBLE);
-			MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+			MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 					.string2Bean(MebDriverVo.class, UniversalUtil.getInstance().getUser(this));
 			if (mebDriverVo != null) {
 				name.setText(mebDriverVo.getName());

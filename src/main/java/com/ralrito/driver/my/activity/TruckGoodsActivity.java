@@ -80,7 +80,7 @@ public class TruckGoodsActivity extends BaseActivity implements AdapterView.OnIt
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
 		listView = (PullableListView) findViewById(R.id.content_view);
 		listView.setOnLoadListener(this);
-		emptyview = (View) findViewById(R.id.emptyview);
+		emptyview = findViewById(R.id.emptyview);
 		want_goods = (Button) emptyview.findViewById(R.id.wantBut);
 		listView.setOnLoadListener(this);
 		listView.setOnItemClickListener(this);
@@ -177,7 +177,7 @@ public class TruckGoodsActivity extends BaseActivity implements AdapterView.OnIt
 		String user = UniversalUtil.getInstance().getUser(this);
 		// Assumes a stored user whose MebAcc is present; a missing user or account fails here with
 		// a NullPointerException.
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
 		request.setMebAccId(mebDriverVo.getMebAcc().getId());
 		if (isRefreshFlag) {
 			request.setCurrentPage(1);
