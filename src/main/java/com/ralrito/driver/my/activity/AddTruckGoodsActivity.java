@@ -119,7 +119,7 @@ public class AddTruckGoodsActivity extends BaseActivity implements
 		if (isLoader) {
 			FindContainer();
 		} else {
-			listView.finishLoading(2);
+			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag = false;
 		}
 	}
@@ -179,14 +179,14 @@ public class AddTruckGoodsActivity extends BaseActivity implements
 							// cleared before the addAll below. Refreshed results replace the list
 							// instead of being appended to it.
 							if (isRefreshFlag) {
-								refreshLayout.refreshFinish(0);
+								refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								page.setCurrentPage(1);
 								isRefreshFlag = false;
 								matOrders.clear();
 								if (findGoodsCount == page.getPageSize()) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 								} else
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 							}
 
 							// A full page means more rows may exist. With a page size of 10,
@@ -197,13 +197,13 @@ public class AddTruckGoodsActivity extends BaseActivity implements
 								page.setCurrentPage(page.getCurrentPage() + 1);
 								isLoader = true;
 								if (isLoaderFlag) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 									isLoaderFlag = false;
 								}
 							} else {
 								isLoader = false;
 								if (isLoaderFlag) {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 									isLoaderFlag = false;
 								}
 							}
@@ -257,11 +257,11 @@ public class AddTruckGoodsActivity extends BaseActivity implements
 	private void refreshFailureRequestView() {
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
-			refreshLayout.refreshFinish(1);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 		if (isLoaderFlag) {
 			isLoaderFlag = false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 

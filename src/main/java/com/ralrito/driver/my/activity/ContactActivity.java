@@ -124,7 +124,7 @@ public class ContactActivity extends BaseActivity implements
 		if (isLoader) {
 			getUser_2();
 		} else {
-			listView.finishLoading(2);
+			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag = false;
 		}
 	}
@@ -176,14 +176,14 @@ public class ContactActivity extends BaseActivity implements
 							// The list is cleared only once the refresh reply has arrived, so the
 							// old rows stay visible while it loads.
 							if (isRefreshFlag) {
-								refreshLayout.refreshFinish(0);
+								refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								page.setCurrentPage(1);
 								isRefreshFlag = false;
 								mebContacts.clear();
 								if (findGoodsCount == page.getPageSize()) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 								} else {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 								}
 							}
 
@@ -194,13 +194,13 @@ public class ContactActivity extends BaseActivity implements
 								page.setCurrentPage(page.getCurrentPage() + 1);
 								isLoader = true;
 								if (isLoaderFlag) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 									isLoaderFlag = false;
 								}
 							} else {
 								isLoader = false;
 								if (isLoaderFlag) {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 									isLoaderFlag = false;
 								}
 
@@ -240,8 +240,8 @@ public class ContactActivity extends BaseActivity implements
 					public void failureRequest() {
 						// Both indicators are closed on a network failure, whichever gesture
 						// started the request.
-						refreshLayout.refreshFinish(1);
-						listView.finishLoading(4);
+						refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+						listView.finishLoading(PullableListView.FAIL);
 						refreshFailureRequestView();
 						UniversalUtil.getInstance().showToast(
 								R.string.failurerequest,
@@ -254,11 +254,11 @@ public class ContactActivity extends BaseActivity implements
 	private void refreshFailureRequestView() {
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
-			refreshLayout.refreshFinish(1);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 		if (isLoaderFlag) {
 			isLoaderFlag = false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 

@@ -71,7 +71,7 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 		if (isLoader){
 			getNews();
 		} else {
-			listView.finishLoading(2);
+			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag = false;
 		}
 	}
@@ -107,7 +107,7 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 					// loading.
 					int findGoodsCount = informationVos == null ? 0 : informationVos.size();
 					if (isRefreshFlag) {
-						refreshLayout.refreshFinish(0);
+						refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						// The counter is set to 1 before the full-page check below, so a full
 						// first page moves it on to 2.
 						page.setCurrentPage(1);
@@ -116,9 +116,9 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 						// rows stay visible while the request is in flight.
 						promotionAll.clear();
 						if (findGoodsCount == page.getPageSize()) {
-							listView.finishLoading(3);
+							listView.finishLoading(PullableListView.INIT);
 						} else {
-							listView.finishLoading(2);
+							listView.finishLoading(PullableListView.HIDE);
 						}
 					}
 					if (findGoodsCount == page.getPageSize()) {// 返回满一页时还可继续加载下一页
@@ -126,14 +126,14 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 						isLoader = true;
 						// 判断是否加载更多
 						if (isLoaderFlag) {
-							 listView.finishLoading(3);
+							 listView.finishLoading(PullableListView.INIT);
 							 isLoaderFlag = false;
 						}
 					} else {
 						isLoader = false;
 						// 判断是否加载更多
 						if (isLoaderFlag) {
-							 listView.finishLoading(2);
+							 listView.finishLoading(PullableListView.HIDE);
 							 isLoaderFlag = false;
 						}
 					}
@@ -176,12 +176,12 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 		// load-more.
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
-			refreshLayout.refreshFinish(1);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 		if (isLoaderFlag) {
 
 			isLoaderFlag = false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 	@Override

@@ -82,7 +82,7 @@ public class MyPointsActivity extends BaseActivity implements PullableListView.O
 		if (isLoader) {
 			doAccountLog();
 		} else {
-			listView.finishLoading(5);
+			listView.finishLoading(PullableListView.NO_MORE);
 			isLoaderFlag = false;
 		}
 	}
@@ -179,7 +179,7 @@ public class MyPointsActivity extends BaseActivity implements PullableListView.O
 							}
 
 							if (isRefreshFlag) {// 是刷新时，不是下拉加载
-								refreshLayout.refreshFinish(0);
+								refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								page.setCurrentPage(1);
 								isRefreshFlag = false;
 								// Cleared only once the refresh reply succeeds, so a failed
@@ -189,9 +189,9 @@ public class MyPointsActivity extends BaseActivity implements PullableListView.O
 								// A full page means more may follow, e.g. page size 10 and 10 rows
 								// returns the footer to idle; 7 rows marks it finished.
 								if (findGoodsCount == page.getPageSize()) {
-									listView.finishLoading(3);// 闲置
+									listView.finishLoading(PullableListView.INIT);// 闲置
 								} else {
-									listView.finishLoading(5);// 全部加载完，没有数据
+									listView.finishLoading(PullableListView.NO_MORE);// 全部加载完，没有数据
 								}
 							}
 
@@ -201,13 +201,13 @@ public class MyPointsActivity extends BaseActivity implements PullableListView.O
 								page.setCurrentPage(page.getCurrentPage() + 1);// 下一页
 								isLoader = true;
 								if (isLoaderFlag) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 									isLoaderFlag = false;
 								}
 							} else {// 数据加载完了
 								isLoader = false;
 								if (isLoaderFlag) {
-									listView.finishLoading(5);
+									listView.finishLoading(PullableListView.NO_MORE);
 									isLoaderFlag = false;
 								}
 							}
@@ -264,12 +264,12 @@ public class MyPointsActivity extends BaseActivity implements PullableListView.O
 	private void refreshFailureRequestView() {
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
-			refreshLayout.refreshFinish(1);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 
 		if (isLoaderFlag) {
 			isLoaderFlag = false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 

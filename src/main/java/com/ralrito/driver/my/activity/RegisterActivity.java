@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseActivity implements EditTextWithDel.Ad
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == 4)) {
+		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 			onChildClick(mBack);
 			return true;
 		}

@@ -152,7 +152,7 @@ public class ResetActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == 4)) {
+		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 			onChildClick(back_but);
 			return true;
 		}

@@ -86,7 +86,7 @@ public class ShoppingActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == 4)) {
+		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 			finish();
 			overridePendingTransition(R.anim.fixed, R.anim.slide_left_exit);
 			return true;

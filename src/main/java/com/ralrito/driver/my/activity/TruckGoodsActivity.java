@@ -148,7 +148,7 @@ public class TruckGoodsActivity extends BaseActivity implements AdapterView.OnIt
 		if (isLoader) {
 			getFindList();
 		} else {
-			listView.finishLoading(2);
+			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag = false;
 		}
 	}
@@ -205,14 +205,14 @@ public class TruckGoodsActivity extends BaseActivity implements AdapterView.OnIt
 							// The old rows are cleared only once the refresh reply succeeds, so a
 							// failed refresh keeps the current list.
 							if (isRefreshFlag) {
-								refreshLayout.refreshFinish(0);
+								refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								page.setCurrentPage(1);
 								isRefreshFlag = false;
 								containerVos.clear();
 								if (findGoodsCount == page.getPageSize()) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 								} else {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 								}
 
 							}
@@ -223,13 +223,13 @@ public class TruckGoodsActivity extends BaseActivity implements AdapterView.OnIt
 								page.setCurrentPage(page.getCurrentPage() + 1);
 								isLoader = true;
 								if (isLoaderFlag) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 									isLoaderFlag = false;
 								}
 							} else {
 								isLoader = false;
 								if (isLoaderFlag) {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 									isLoaderFlag = false;
 								}
 							}
@@ -282,11 +282,11 @@ public class TruckGoodsActivity extends BaseActivity implements AdapterView.OnIt
 		// the refresh and loader.
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
-			refreshLayout.refreshFinish(1);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 		if (isLoaderFlag) {
 			isLoaderFlag = false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 }
