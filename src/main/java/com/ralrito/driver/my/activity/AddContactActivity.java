@@ -245,7 +245,7 @@ public class AddContactActivity extends BaseActivity {
 			while (phone.moveToNext()) {
 				usernumber = phone
 						.getString(phone
-								.getColumnIndex("data1"));
+								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				phonenumber_et.setText(usernumber
 						.trim());
 			}
@@ -254,7 +254,7 @@ public class AddContactActivity extends BaseActivity {
 			while (phone.moveToNext()) {
 				usernumber = phone
 						.getString(phone
-								.getColumnIndex("data1"));
+								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				phonenumber_et.setText(usernumber
 						.trim());
 			}

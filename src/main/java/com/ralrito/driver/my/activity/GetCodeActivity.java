@@ -35,6 +35,7 @@ import com.ralrito.client.business.smscode.reply.PostSMSCodeReply;
 import com.ralrito.client.business.smscode.request.PostSMSCodeRequest;
 import com.ralrito.driver.BaseActivity;
 import com.ralrito.driver.BaseApplication;
+import com.ralrito.driver.Constant;
 import com.ralrito.driver.R;
 import com.ralrito.driver.net.HttpAsyncCodeTask;
 import com.ralrito.driver.net.HttpAsyncTask;
@@ -394,7 +395,7 @@ public class GetCodeActivity extends BaseActivity implements TextWatcher {
 			}
 			
 			if (!isExists) {
-				if (historyAccounts.size() >= 5) {
+				if (historyAccounts.size() >= Constant.MAXHISTORYACCOUNTCOUNT) {
 					historyAccounts.remove(historyAccounts.size() - 1);
 				}
 				

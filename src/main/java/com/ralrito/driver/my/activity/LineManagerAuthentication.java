@@ -39,6 +39,7 @@ import com.ralrito.client.business.meb.mebacc.vo.MebAccVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebDriverVo;
 import com.ralrito.driver.BaseActivity;
 import com.ralrito.driver.BaseApplication;
+import com.ralrito.driver.Constant;
 import com.ralrito.driver.R;
 import com.ralrito.driver.activity.LogisticsInfoActivity;
 import com.ralrito.driver.net.HttpAsyncTask;
@@ -180,7 +181,7 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 								.string2Bean(MebDriverVo.class, user);
 						// The server picture URL is the fixed host prefix followed by the stored
 						// path and then the file name.
-						String shopPicPath = "http://203.0.113.10/nfs"
+						String shopPicPath = Constant.IMG_PARH
 								+ mebDriverVo.getTransportPicPath()
 								+ mebDriverVo.getTransportPicName();
 						imageLoader.displayImage(shopPicPath, mStore,
@@ -198,7 +199,7 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 								.getUser(this);
 						MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 								.string2Bean(MebDriverVo.class, user);
-						String licensePicPath = "http://203.0.113.10/nfs"
+						String licensePicPath = Constant.IMG_PARH
 								+ mebDriverVo.getCarPicPath()
 								+ mebDriverVo.getCarPicName();
 						imageLoader.displayImage(licensePicPath, mBusiness,
@@ -209,10 +210,10 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 								.getUser(this);
 						MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 								.string2Bean(MebDriverVo.class, user);
-						String licensePicPath = "http://203.0.113.10/nfs"
+						String licensePicPath = Constant.IMG_PARH
 								+ mebDriverVo.getCarPicPath()
 								+ mebDriverVo.getCarPicName();
-						String shopPicPath = "http://203.0.113.10/nfs"
+						String shopPicPath = Constant.IMG_PARH
 								+ mebDriverVo.getTransportPicPath()
 								+ mebDriverVo.getTransportPicName();
 						mBusinesstv.setVisibility(View.GONE);
@@ -242,10 +243,10 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 						String vehicletype = vehicleTypeName;
 						vehicletype_tv.setText(vehicletype);
 					}
-					String shopPicPath = "http://203.0.113.10/nfs"
+					String shopPicPath = Constant.IMG_PARH
 							+ mebDriverVo.getTransportPicPath()
 							+ mebDriverVo.getTransportPicName();
-					String licensePicPath = "http://203.0.113.10/nfs"
+					String licensePicPath = Constant.IMG_PARH
 							+ mebDriverVo.getCarPicPath()
 							+ mebDriverVo.getCarPicName();
 					mBusinesstv.setVisibility(View.GONE);

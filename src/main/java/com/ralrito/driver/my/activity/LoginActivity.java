@@ -23,6 +23,7 @@ import com.ralrito.client.business.meb.mebacc.vo.MebAccVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebDriverVo;
 import com.ralrito.driver.BaseActivity;
 import com.ralrito.driver.BaseApplication;
+import com.ralrito.driver.Constant;
 import com.ralrito.driver.R;
 import com.ralrito.driver.adapter.HistoryAccountsAdapter;
 import com.ralrito.driver.net.HttpAsyncTask;
@@ -372,7 +373,7 @@ public class LoginActivity extends BaseActivity implements
 			if(!isExists){
 				// The list is capped at five: when it is full, the oldest (last) entry is dropped
 				// before the new one is inserted at the front.
-				if(historyAccounts.size()>=5){
+				if(historyAccounts.size()>=Constant.MAXHISTORYACCOUNTCOUNT){
 					historyAccounts.remove(historyAccounts.size()-1);
 				}
 				historyAccounts.add(0, mobiles);

@@ -35,6 +35,7 @@ import com.ralrito.client.business.meb.mebacc.vo.MebAccVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebDriverVo;
 import com.ralrito.driver.BaseActivity;
 import com.ralrito.driver.BaseApplication;
+import com.ralrito.driver.Constant;
 import com.ralrito.driver.R;
 import com.ralrito.driver.net.HttpAsyncTask;
 import com.ralrito.driver.net.HttpRequest;
@@ -189,10 +190,10 @@ public class MyAuthActivity extends BaseActivity implements OnWheelChangedListen
 				// Server images are only displayed here. mCharter and mDdoorHead stay empty, so a
 				// submit without new photos sends no upload and clears the picture fields (picNum
 				// 1).
-				imageLoader.displayImage("http://203.0.113.10/nfs" + mebDriverVo.getCarPicPath() + mebDriverVo.getCarPicName(),
+				imageLoader.displayImage(Constant.IMG_PARH + mebDriverVo.getCarPicPath() + mebDriverVo.getCarPicName(),
 						charter, options);
 				imageLoader.displayImage(
-						"http://203.0.113.10/nfs" + mebDriverVo.getTransportPicPath() + mebDriverVo.getTransportPicName(), door_head,
+						Constant.IMG_PARH + mebDriverVo.getTransportPicPath() + mebDriverVo.getTransportPicName(), door_head,
 						options);
 				mCharter = "";
 				mDdoorHead = "";
