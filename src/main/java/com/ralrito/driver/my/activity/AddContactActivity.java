@@ -94,8 +94,7 @@ public class AddContactActivity extends BaseActivity {
 		dropdown.setOnClickListener(this);
 		back.setOnClickListener(this);
 
-		Bundle extras = new Bundle();
-		extras = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// Anything other than "update", including a missing value, is treated as adding a new
 		// contact.
 		type = extras.getString("type");

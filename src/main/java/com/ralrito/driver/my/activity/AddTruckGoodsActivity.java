@@ -57,8 +57,7 @@ public class AddTruckGoodsActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_truck_goods);
 		
-		Bundle bundle = new Bundle();
-		bundle = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		type = bundle.getString("type");
 		// Only update mode reads the serialized container, and getExtras must be present.
 		// Otherwise truckId stays 0.

@@ -182,8 +182,7 @@ public class AssistActivity extends BaseActivity {
 
                         AddHelpInfoReply acReply = (AddHelpInfoReply)reply;
 
-                        boolean isSuccess = acReply.checkSuccess();
-                        if (isSuccess) {
+                        if (acReply.checkSuccess()) {
                             UniversalUtil.getInstance().showToast("上报成功", AssistActivity.this);
                             finish();
                             overridePendingTransition(R.anim.fixed, R.anim.slide_left_exit);

@@ -157,7 +157,6 @@ public class GetCodeActivity extends BaseActivity implements TextWatcher {
 				UniversalUtil.getInstance().showToast(R.string.agreement_ok, getApplicationContext());
 			} else {
 				// 注册
-				String referrer = mReferrer.getText().toString().trim();
 				doRegister();
 			}
 			break;

@@ -144,8 +144,7 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 				vehicleTypeCode = savedInstanceState
 						.getString("vehicleTypeCode");
 				if (!TextUtils.isEmpty(vehicleTypeName)) {
-					String vehicletype = vehicleTypeName;
-					vehicletype_tv.setText(vehicletype);
+					vehicletype_tv.setText(vehicleTypeName);
 				}
 				isBusinessChanged = savedInstanceState.getBoolean("isBusinessChanged");
 				isStoreChanged = savedInstanceState.getBoolean("isStoreChanged");
@@ -240,8 +239,7 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 					vehicleTypeName = mebDriverVo.getCarTypeName();
 					vehicleTypeCode = mebDriverVo.getCarType();
 					if (!TextUtils.isEmpty(vehicleTypeName)) {
-						String vehicletype = vehicleTypeName;
-						vehicletype_tv.setText(vehicletype);
+						vehicletype_tv.setText(vehicleTypeName);
 					}
 					String shopPicPath = Constant.IMG_PARH
 							+ mebDriverVo.getTransportPicPath()
@@ -346,8 +344,7 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 			selectVehicleTypeDialog.cancel();
 			vehicleTypeName = mCarTypeName;
 			vehicleTypeCode = mCarTypeCode;
-			String vehicletype = vehicleTypeName;
-			vehicletype_tv.setText(vehicletype);
+			vehicletype_tv.setText(vehicleTypeName);
 			break;
 		case R.id.businessiv:
 			closeSoftKeyboard();

@@ -184,8 +184,7 @@ public class MyAuthActivity extends BaseActivity implements OnWheelChangedListen
 				vehicleTypeCode = mebDriverVo.getCarType();
 
 				if (!TextUtils.isEmpty(vehicleTypeName)) {
-					String vehicletype = vehicleTypeName;
-					vehicletype_tv.setText(vehicletype);
+					vehicletype_tv.setText(vehicleTypeName);
 				}
 				// Server images are only displayed here. mCharter and mDdoorHead stay empty, so a
 				// submit without new photos sends no upload and clears the picture fields (picNum
@@ -236,8 +235,7 @@ public class MyAuthActivity extends BaseActivity implements OnWheelChangedListen
 			selectVehicleTypeDialog.cancel();
 			vehicleTypeName = mCarTypeName;
 			vehicleTypeCode = mCarTypeCode;
-			String vehicletype = vehicleTypeName;
-			vehicletype_tv.setText(vehicletype);
+			vehicletype_tv.setText(vehicleTypeName);
 			break;
 		// 取消
 		case R.id.cancel:

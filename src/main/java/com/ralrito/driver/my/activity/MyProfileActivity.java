@@ -413,9 +413,8 @@ public class MyProfileActivity extends BaseActivity {
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.auth_info:
-			boolean isAuthen = UniversalUtil.getInstance()
-					.hasNeedAuthentication(MyProfileActivity.this);
-			if (!isAuthen) {
+			if (!UniversalUtil.getInstance()
+					.hasNeedAuthentication(MyProfileActivity.this)) {
 				startActivity(new Intent(this, MyAuthActivity.class));
 				overridePendingTransition(R.anim.slide_right_in, R.anim.fixed);
 			}

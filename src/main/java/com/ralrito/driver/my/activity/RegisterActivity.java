@@ -73,8 +73,7 @@ public class RegisterActivity extends BaseActivity implements EditTextWithDel.Ad
 	 */
 	private void getSmsCode() {
 		if (UniversalUtil.getInstance().isBlank(mIphone.getText().toString())) {
-			Toast toast = Toast.makeText(this, R.string.num_empty_null, Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(this, R.string.num_empty_null, Toast.LENGTH_LONG).show();
 		} else {
 			checkAccount();
 		}

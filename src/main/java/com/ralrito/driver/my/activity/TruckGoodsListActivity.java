@@ -78,10 +78,9 @@ implements PullableListView.OnLoadListener, PullToRefreshLayout.OnRefreshListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.truck_list);
 		
-		Bundle bundle = new Bundle();
 		Intent intent = getIntent();
 		// getExtras is assumed non-null; both callers always put a "type" extra.
-		bundle = intent.getExtras();
+		Bundle bundle = intent.getExtras();
 		type = bundle.getString("type");
 		containerVos = new ArrayList<MatOrderContainerDescVo>();
 		listView = (PullableListView) findViewById(R.id.content_view);
