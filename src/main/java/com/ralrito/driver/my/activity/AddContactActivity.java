@@ -219,10 +219,10 @@ public class AddContactActivity extends BaseActivity {
 	}
 	
 	private void getContact(Intent data) {
-		ContentResolver reContentResolverol = getContentResolver();
+		ContentResolver contentResolver = getContentResolver();
 		Uri contactData = data.getData();
 		@SuppressWarnings("deprecation")
-		Cursor cursor = reContentResolverol.query(contactData, null, null,
+		Cursor cursor = contentResolver.query(contactData, null, null,
 				null, null);
 		cursor.moveToFirst();
 		// The picked contact's _id is the key used to query that contact's phone rows.
@@ -230,7 +230,7 @@ public class AddContactActivity extends BaseActivity {
 		cursor.close();
 
 		// 获取联系人电话列表
-		Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+		Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				null,
 				ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactId },
 				null);

@@ -107,7 +107,7 @@ public class AddTruckGoodsActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		isRefreshFlag = true;
-		FindContainer();
+		findMatOrders();
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class AddTruckGoodsActivity extends BaseActivity implements
 		// isLoader is set only after a successful fetch of a full page. Before the first reply, a
 		// pull-up load does not call the server.
 		if (isLoader) {
-			FindContainer();
+			findMatOrders();
 		} else {
 			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag = false;
@@ -138,7 +138,7 @@ public class AddTruckGoodsActivity extends BaseActivity implements
 	/**
 	 * 获取订单
 	 */
-	private void FindContainer() {
+	private void findMatOrders() {
 		FindMatOrderRequest orderRequest = new FindMatOrderRequest(
 				11, UniversalUtil.getInstance()
 						.getLoginToken(this), UniversalUtil.getInstance()

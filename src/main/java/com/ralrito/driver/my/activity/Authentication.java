@@ -195,10 +195,10 @@ public class Authentication extends BaseActivity {
                     if (TextUtils.equals(reply.getReturnCode(), "5555")) {
                         UniversalUtil.getInstance().clearUserInfo(Authentication.this);
                     }
-                    MebAccReturnCode robj = new MebAccReturnCode();
+                    MebAccReturnCode mebAccReturnCode = new MebAccReturnCode();
                     // The toast text is looked up by return code. A code not in messageMap gives
                     // null content.
-                    String content = robj.messageMap.get(code);
+                    String content = mebAccReturnCode.messageMap.get(code);
                     UniversalUtil.getInstance().showToast(content, getApplicationContext());
                 }
             }

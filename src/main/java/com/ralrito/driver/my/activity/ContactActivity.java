@@ -102,7 +102,7 @@ public class ContactActivity extends BaseActivity implements
 			// A search is treated as a refresh, so it goes back to page 1 and replaces the list
 			// rather than adding to it.
 			isRefreshFlag = true;
-			getUser_2();
+			getContacts();
 			break;
 		default:
 			break;
@@ -113,7 +113,7 @@ public class ContactActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		isRefreshFlag = true;
-		getUser_2();
+		getContacts();
 	}
 
 	@Override
@@ -122,21 +122,21 @@ public class ContactActivity extends BaseActivity implements
 		// When the last reply returned a short page there is nothing more to fetch, so the footer
 		// is closed with state 2 and no request is sent.
 		if (isLoader) {
-			getUser_2();
+			getContacts();
 		} else {
 			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag = false;
 		}
 	}
 
-	private void getUser_2() {
+	private void getContacts() {
 		MebContactsPaginationRequest mebRequest = new MebContactsPaginationRequest(
 				11, UniversalUtil.getInstance().getLoginToken(this),
 				UniversalUtil.getInstance().getUmengToken(), UniversalUtil
 						.getInstance().getAccount(this));
-		String string = UniversalUtil.getInstance().getUser(this);
+		String user = UniversalUtil.getInstance().getUser(this);
 		MebDriverVo mebDriverVo = UniversalUtil.getInstance()
-				.string2Bean(MebDriverVo.class, string);
+				.string2Bean(MebDriverVo.class, user);
 		// This needs a stored user whose data converts to a driver record with an account;
 		// otherwise the call fails before any request is made.
 		mebRequest.setId(mebDriverVo.getMebAcc().getId());

@@ -232,9 +232,9 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 					String realname = TextUtils.isEmpty(mebDriverVo.getName()) ? "" : mebDriverVo.getName();
 					realname_et.setText(realname);
 					realname_et.setSelection(realname.length());
-					String s = TextUtils.isEmpty(mebDriverVo.getIdCard()) ? "" : mebDriverVo.getIdCard();
-					idnumber_et.setText(s);
-					idnumber_et.setSelection(s.length());
+					String idnumber = TextUtils.isEmpty(mebDriverVo.getIdCard()) ? "" : mebDriverVo.getIdCard();
+					idnumber_et.setText(idnumber);
+					idnumber_et.setSelection(idnumber.length());
 					carnumber_et.setText(mebDriverVo.getCarNumber());
 					vehicleTypeName = mebDriverVo.getCarTypeName();
 					vehicleTypeCode = mebDriverVo.getCarType();
@@ -845,9 +845,9 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 						UniversalUtil.getInstance().sessionUnValid(reply, LineManagerAuthentication.this);
 					} else {
 						new MebAccReturnCode();
-						String msg1 = MebAccReturnCode.messageMap.get(code);
+						String content = MebAccReturnCode.messageMap.get(code);
 						UniversalUtil.getInstance().showToast(
-								msg1,
+								content,
 								getApplicationContext());
 					}
 				}

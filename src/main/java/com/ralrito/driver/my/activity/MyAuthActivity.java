@@ -516,9 +516,9 @@ public class MyAuthActivity extends BaseActivity implements OnWheelChangedListen
 				} else if (!"".equals(mCharter) && "".equals(mDdoorHead)) {
 					pics.add(mCharter);
 				}
-				String call = HttpClientUtil.getReplyFromService("/mobile/mebacc/picUpload.do", pics, MyAuthActivity.this, "");
+				String response = HttpClientUtil.getReplyFromService("/mobile/mebacc/picUpload.do", pics, MyAuthActivity.this, "");
 				Message msg = new Message();
-				msg.obj = call;
+				msg.obj = response;
 				msg.what = 1001;
 				// The result string goes back through mHandler so the UI is only touched on the
 				// main thread.

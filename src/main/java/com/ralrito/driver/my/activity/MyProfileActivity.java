@@ -49,7 +49,7 @@ import java.util.List;
 
 public class MyProfileActivity extends BaseActivity {
 
-	private Intent date;
+	private Intent personalResult;
 	private ImageLoader imageLoader;
 	private RelativeLayout personal;
 	private RelativeLayout auth_info;
@@ -152,7 +152,7 @@ public class MyProfileActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == MYPERSONALREQUEST && resultCode == RESULT_OK) {
 			// Keeps the child result so the back key can hand it on to this screen's caller.
-			date = data;
+			personalResult = data;
 		}
 		// Request code 1 is the camera shot written to superspace.jpg on external storage, and it
 		// is passed to the crop with type 4. Request code 2 is a gallery pick, passed with type 3.
@@ -507,7 +507,7 @@ public class MyProfileActivity extends BaseActivity {
 			case KeyEvent.KEYCODE_BACK:
 				// Passes back the result from the personal screen, which is null if none came
 				// back, instead of finishing with no result.
-				setResult(RESULT_OK, date);
+				setResult(RESULT_OK, personalResult);
 				finish();
 				overridePendingTransition(R.anim.fixed, R.anim.slide_left_exit);
 				return true;
