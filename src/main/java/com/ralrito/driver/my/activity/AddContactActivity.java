@@ -238,8 +238,8 @@ public class AddContactActivity extends BaseActivity {
 		// Both branches do the same thing. With several numbers each row overwrites the field, so
 		// the last row read stays. For example, with 3 numbers the field ends up showing the
 		// third.
-		int phonenumber = phone.getCount();
-		if (phonenumber > 1) {
+		int phoneCount = phone.getCount();
+		if (phoneCount > 1) {
 			String usernumber;
 			while (phone.moveToNext()) {
 				usernumber = phone
@@ -248,7 +248,7 @@ public class AddContactActivity extends BaseActivity {
 				phonenumber_et.setText(usernumber
 						.trim());
 			}
-		} else if (phonenumber > 0) {
+		} else if (phoneCount > 0) {
 			String usernumber;
 			while (phone.moveToNext()) {
 				usernumber = phone

@@ -149,7 +149,7 @@ public class AssistActivity extends BaseActivity {
     private void submitPush(){
         // releaseLat and releaseLng stay null until the first location fix arrives. A report sent
         // before that goes out with no coordinates.
-        final AddHelpInfoRequest modifyRequest = new AddHelpInfoRequest(11,
+        final AddHelpInfoRequest helpRequest = new AddHelpInfoRequest(11,
                 UniversalUtil.getInstance().getLoginToken(this), UniversalUtil.getInstance()
                 .getUmengToken(), UniversalUtil.getInstance().getAccount(this));
 
@@ -167,9 +167,9 @@ public class AssistActivity extends BaseActivity {
         helpInfo.setLat(releaseLat);
         helpInfo.setLng(releaseLng);
 
-        modifyRequest.setHelpInfo(helpInfo);
+        helpRequest.setHelpInfo(helpInfo);
         HttpRequest httpRequest = new HttpRequest();
-        httpRequest.sendRequest(this, modifyRequest, AddHelpInfoReply.class,
+        httpRequest.sendRequest(this, helpRequest, AddHelpInfoReply.class,
                 "/mobile/helpController/insertOneHelpInfo.do", new HttpAsyncTask.TaskCallBack() {
                     @Override
                     public void beforeTask() {

@@ -153,8 +153,8 @@ public class ChangePassActivity extends BaseActivity {
 						// The loading dialog is cancelled first on every path, so an error reply
 						// or a network failure never leaves it on screen.
 						loadingDialog.cancel();
-						MebAccReply mebAccRegReply = (MebAccReply) reply;
-						if (mebAccRegReply.checkSuccess()) {
+						MebAccReply mebAccReply = (MebAccReply) reply;
+						if (mebAccReply.checkSuccess()) {
 							CustomDialog.Builder ibuilder = new CustomDialog.Builder(
 									ChangePassActivity.this);
 							ibuilder.setTitle("成功提示");
@@ -178,12 +178,12 @@ public class ChangePassActivity extends BaseActivity {
 							// Return code 5555 is deliberately left without a toast here; every
 							// other failure code is looked up in the shared message map.
 							if (TextUtils.equals(
-									mebAccRegReply.getReturnCode(),
+									mebAccReply.getReturnCode(),
 									"5555")) {
 
 							} else {
 								String msg = AbstractReturnCodeConstant.messageMap
-										.get(mebAccRegReply.getReturnCode());
+										.get(mebAccReply.getReturnCode());
 								UniversalUtil.getInstance().showToast(msg,
 										getApplicationContext());
 							}

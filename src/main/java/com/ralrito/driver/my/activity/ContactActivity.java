@@ -161,16 +161,16 @@ public class ContactActivity extends BaseActivity implements
 
 					@Override
 					public void successRequest(AbstractReply reply) {
-						MebContactsPaginationReply wareHouseReply = (MebContactsPaginationReply) reply;
-						if (wareHouseReply.checkSuccess()) {
-							int findGoodsCount = 0;
+						MebContactsPaginationReply contactsReply = (MebContactsPaginationReply) reply;
+						if (contactsReply.checkSuccess()) {
+							int contactsCount = 0;
 							List<MebContactsVo> contactsVos = JSON
-									.parseArray(wareHouseReply.getItems()
+									.parseArray(contactsReply.getItems()
 											.toString(), MebContactsVo.class);
 							if (contactsVos == null) {
-								findGoodsCount = 0;
+								contactsCount = 0;
 							} else {
-								findGoodsCount = contactsVos.size();
+								contactsCount = contactsVos.size();
 							}
 
 							// The list is cleared only once the refresh reply has arrived, so the
@@ -180,7 +180,7 @@ public class ContactActivity extends BaseActivity implements
 								page.setCurrentPage(1);
 								isRefreshFlag = false;
 								mebContacts.clear();
-								if (findGoodsCount == page.getPageSize()) {
+								if (contactsCount == page.getPageSize()) {
 									listView.finishLoading(PullableListView.INIT);
 								} else {
 									listView.finishLoading(PullableListView.HIDE);
@@ -190,7 +190,7 @@ public class ContactActivity extends BaseActivity implements
 							// A full page means more may follow. For example, with a page size of
 							// 10, receiving 10 rows moves the counter from 2 to 3 and allows the
 							// next load; receiving 7 stops paging.
-							if (findGoodsCount == page.getPageSize()) {
+							if (contactsCount == page.getPageSize()) {
 								page.setCurrentPage(page.getCurrentPage() + 1);
 								isLoader = true;
 								if (isLoaderFlag) {
@@ -207,7 +207,7 @@ public class ContactActivity extends BaseActivity implements
 							}
 							// The adapter is built only after the first rows arrive; after that it
 							// shares the same list and just gets a change notice.
-							if (findGoodsCount > 0) {
+							if (contactsCount > 0) {
 								mebContacts.addAll(contactsVos);
 								if (mAdapter == null) {
 									mAdapter = new ContactAdapter(
@@ -229,7 +229,7 @@ public class ContactActivity extends BaseActivity implements
 
 						} else {
 							refreshFailureRequestView();
-							if (TextUtils.equals(wareHouseReply.getReturnCode(),
+							if (TextUtils.equals(contactsReply.getReturnCode(),
 									"5555")) {
 
 							}

@@ -61,7 +61,7 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 	@Override
 	public void onRefresh() {
 		isRefreshFlag = true;
-		getNews();
+		getPromotions();
 	}
 	@Override
 	public void onLoad() {
@@ -69,7 +69,7 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 		// isLoader is set only after a full page has come back, so a short page stops further
 		// requests.
 		if (isLoader){
-			getNews();
+			getPromotions();
 		} else {
 			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag = false;
@@ -78,7 +78,7 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 	/**
 	 * 获取活动列表
 	 */
-	private void getNews(){
+	private void getPromotions(){
 		//分页
 		PromotionRequest request = new PromotionRequest(11, UniversalUtil.getInstance().getLoginToken(this),UniversalUtil.getInstance().getUmengToken(),UniversalUtil.getInstance().getAccount(this));
 		// A refresh always asks for page 1. Otherwise the request uses the page counter, which is
@@ -96,16 +96,16 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 			}
 			@Override
 			public void successRequest(AbstractReply reply) {
-				PromotionReply informationReply = (PromotionReply) reply;
-				String code = informationReply.getReturnCode();
+				PromotionReply promotionReply = (PromotionReply) reply;
+				String code = promotionReply.getReturnCode();
 				
 				if ("0000".equals(code)) {
-					List<PromotionVo> informationVos = JSON.parseArray(
-							informationReply.getItems().toString(), PromotionVo.class);
+					List<PromotionVo> promotionVos = JSON.parseArray(
+							promotionReply.getItems().toString(), PromotionVo.class);
 					// A short or empty page (count below pageSize) marks the end of the data. With
 					// page size 10, a reply of 10 moves the page to n+1, and a reply of 7 stops
 					// loading.
-					int findGoodsCount = informationVos == null ? 0 : informationVos.size();
+					int promotionCount = promotionVos == null ? 0 : promotionVos.size();
 					if (isRefreshFlag) {
 						refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						// The counter is set to 1 before the full-page check below, so a full
@@ -115,13 +115,13 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 						// The list is cleared only once the refresh reply has arrived, so the old
 						// rows stay visible while the request is in flight.
 						promotionAll.clear();
-						if (findGoodsCount == page.getPageSize()) {
+						if (promotionCount == page.getPageSize()) {
 							listView.finishLoading(PullableListView.INIT);
 						} else {
 							listView.finishLoading(PullableListView.HIDE);
 						}
 					}
-					if (findGoodsCount == page.getPageSize()) {// 返回满一页时还可继续加载下一页
+					if (promotionCount == page.getPageSize()) {// 返回满一页时还可继续加载下一页
 						page.setCurrentPage(page.getCurrentPage() + 1);
 						isLoader = true;
 						// 判断是否加载更多
@@ -137,8 +137,8 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 							 isLoaderFlag = false;
 						}
 					}
-					if (findGoodsCount > 0) {
-						promotionAll.addAll(informationVos);
+					if (promotionCount > 0) {
+						promotionAll.addAll(promotionVos);
 						//保证所有的ListView的数据都是一样的，并不是只混合一个活动的数组，都是所有活动的数组
 						if (mAdapter == null) {
 							mAdapter = new   EventAdapter(EventActivity.this,promotionAll);
@@ -158,7 +158,7 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 					}
 				} else {
 					refreshFailureRequestView();
-					if (TextUtils.equals(informationReply.getReturnCode(), "5555")) {
+					if (TextUtils.equals(promotionReply.getReturnCode(), "5555")) {
 
 					}
 				}
@@ -208,11 +208,11 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 	//点击的跳转详情
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		PromotionVo inforVo = (PromotionVo)parent.getItemAtPosition(position);
+		PromotionVo promotionVo = (PromotionVo)parent.getItemAtPosition(position);
 		Intent intent = new Intent();
 		intent.setClass(this, NewDetailsActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("news", inforVo.getUrl());
+		bundle.putString("news", promotionVo.getUrl());
 		bundle.putString("titel", "活动详情");
 		intent.putExtras(bundle);
 		startActivity(intent);

@@ -278,10 +278,10 @@ public class LoginActivity extends BaseActivity implements
 							overridePendingTransition(R.anim.portrait_fixed, R.anim.slide_top_exit);
 								
 						} else {
-							MebAccReturnCode mebRegisterReturnCode = new MebAccReturnCode();
+							MebAccReturnCode mebAccReturnCode = new MebAccReturnCode();
 							// A return code that has no entry in messageMap gives null, and that
 							// null message is still passed to showToast.
-							String msg = mebRegisterReturnCode.messageMap.get(code);
+							String msg = mebAccReturnCode.messageMap.get(code);
 							UniversalUtil.getInstance().showToast(msg, getApplicationContext());
 						}
 					}

@@ -171,11 +171,11 @@ public class MyPointsActivity extends BaseActivity implements PullableListView.O
 						String code = mebAccReply.getReturnCode();
 						if (TextUtils.equals("0000", code)) {
 							List<MebAccAccountLogVo> mLogVos = mebAccReply.getMebAccAccountLogVo();
-							int findGoodsCount = 0;
+							int logCount = 0;
 							if (mLogVos == null) {
-								findGoodsCount = 0;
+								logCount = 0;
 							} else {
-								findGoodsCount = mLogVos.size();
+								logCount = mLogVos.size();
 							}
 
 							if (isRefreshFlag) {// 是刷新时，不是下拉加载
@@ -188,14 +188,14 @@ public class MyPointsActivity extends BaseActivity implements PullableListView.O
 
 								// A full page means more may follow, e.g. page size 10 and 10 rows
 								// returns the footer to idle; 7 rows marks it finished.
-								if (findGoodsCount == page.getPageSize()) {
+								if (logCount == page.getPageSize()) {
 									listView.finishLoading(PullableListView.INIT);// 闲置
 								} else {
 									listView.finishLoading(PullableListView.NO_MORE);// 全部加载完，没有数据
 								}
 							}
 
-							if (findGoodsCount == page.getPageSize()) {// 说明数据没有加载完
+							if (logCount == page.getPageSize()) {// 说明数据没有加载完
 								// The page counter advances only on a full page, so a short last
 								// page is never skipped and is asked for again only by a refresh.
 								page.setCurrentPage(page.getCurrentPage() + 1);// 下一页
@@ -214,7 +214,7 @@ public class MyPointsActivity extends BaseActivity implements PullableListView.O
 
 							// The adapter is created on the first non-empty reply; later replies
 							// just notify it.
-							if (findGoodsCount > 0) {
+							if (logCount > 0) {
 								mLogAll.addAll(mLogVos);
 								if (mAdapter == null) {// 首次
 									mAdapter = new GradeAdapter(MyPointsActivity.this, mLogAll);

@@ -337,10 +337,10 @@ public class MyProfileActivity extends BaseActivity {
 		mebAccVo.setAccount(UniversalUtil.getInstance().getAccount(
 				MyProfileActivity.this));
 		mebAccVo.setAccountType("1");
-		MebDriverVo mebInfoVo = new MebDriverVo();
-		mebInfoVo.setHeadPicName((String) pics.get(0).get("name"));
-		mebInfoVo.setHeadPicPath((String) pics.get(0).get("path"));
-		request.setMebDriverVo(mebInfoVo);
+		MebDriverVo driverVo = new MebDriverVo();
+		driverVo.setHeadPicName((String) pics.get(0).get("name"));
+		driverVo.setHeadPicPath((String) pics.get(0).get("path"));
+		request.setMebDriverVo(driverVo);
 		request.setMebAccVo(mebAccVo);
 		HttpRequest httpRequest = new HttpRequest();
 		httpRequest.sendRequest(MyProfileActivity.this, request,

@@ -112,8 +112,8 @@ public class RegisterActivity extends BaseActivity implements EditTextWithDel.Ad
 			@Override
 			public void successRequest(AbstractReply reply) {
 				loadingDialog.cancel();
-				MebAccCheckAccountReply mebAccRegReply = (MebAccCheckAccountReply) reply;
-				if (mebAccRegReply.checkSuccess()) {
+				MebAccCheckAccountReply checkAccountReply = (MebAccCheckAccountReply) reply;
+				if (checkAccountReply.checkSuccess()) {
 					Intent toNext = new Intent(RegisterActivity.this, GetCodeActivity.class);
 					toNext.putExtra("iphone", mIphone.getText().toString().trim().replace(" ", ""));
 					if (BaseApplication.instance.getLocation().equals(getIntent().getStringExtra("location"))) {
@@ -121,7 +121,7 @@ public class RegisterActivity extends BaseActivity implements EditTextWithDel.Ad
 					}
 					startActivity(toNext);
 					overridePendingTransition(R.anim.slide_right_in, R.anim.fixed);
-				} else if ("23_00".equals(mebAccRegReply.getReturnCode())) {
+				} else if ("23_00".equals(checkAccountReply.getReturnCode())) {
 					//提示手机号已注册
 					ibuilder = new CustomDialog.Builder(RegisterActivity.this);
 					ibuilder.setTitle(R.string.prompt);
@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseActivity implements EditTextWithDel.Ad
 					});
 					ibuilder.create().show();
 				} else {
-					UniversalUtil.getInstance().showToast(mebAccRegReply.getReturnMessage(), RegisterActivity.this);
+					UniversalUtil.getInstance().showToast(checkAccountReply.getReturnMessage(), RegisterActivity.this);
 				}
 
 			}

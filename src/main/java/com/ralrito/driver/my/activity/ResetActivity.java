@@ -110,8 +110,8 @@ public class ResetActivity extends BaseActivity {
 			@Override
 			public void successRequest(AbstractReply reply) {
 				loadingDialog.cancel();
-				MebAccReply mebAccRegReply = (MebAccReply) reply;
-				if (mebAccRegReply.checkSuccess()) {
+				MebAccReply mebAccReply = (MebAccReply) reply;
+				if (mebAccReply.checkSuccess()) {
 					ibuilder = new CustomDialog.Builder(ResetActivity.this);
 					ibuilder.setTitle("成功提示");
 					ibuilder.setMessage(R.string.reset_pwd_succ_tv);
@@ -127,8 +127,8 @@ public class ResetActivity extends BaseActivity {
 					});
 					ibuilder.create().show();
 				} else {
-					if (!TextUtils.equals(mebAccRegReply.getReturnCode(), "5555")) {
-						String msg = AbstractReturnCodeConstant.messageMap.get(mebAccRegReply.getReturnCode());
+					if (!TextUtils.equals(mebAccReply.getReturnCode(), "5555")) {
+						String msg = AbstractReturnCodeConstant.messageMap.get(mebAccReply.getReturnCode());
 						UniversalUtil.getInstance().showToast(msg, getApplicationContext());
 					}
 				}

@@ -155,11 +155,11 @@ public class TruckGoodsActivity extends BaseActivity implements AdapterView.OnIt
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MatOrderContainerVo inforVo = (MatOrderContainerVo) parent.getItemAtPosition(position);
+		MatOrderContainerVo containerVo = (MatOrderContainerVo) parent.getItemAtPosition(position);
 		Intent intent = new Intent();
 		Bundle bundles = new Bundle();
 		bundles.putString("type", ("update"));
-		bundles.putSerializable("voItem", inforVo);
+		bundles.putSerializable("voItem", containerVo);
 		intent.putExtras(bundles);
 		intent.setClass(this, TruckGoodsListActivity.class);
 		startActivity(intent);

@@ -334,8 +334,8 @@ implements PullableListView.OnLoadListener, PullToRefreshLayout.OnRefreshListene
 					}
 					@Override
 					public void successRequest(AbstractReply reply) {
-						ModifyContainerReply byPagerReply = (ModifyContainerReply) reply;
-						if (byPagerReply.checkSuccess()) {
+						ModifyContainerReply modifyReply = (ModifyContainerReply) reply;
+						if (modifyReply.checkSuccess()) {
 							// Setting the flag to "1" makes TruckGoodsActivity reload in onResume
 							// once this screen closes.
 							SharedPerferencesUtil.saveAddGoods(TruckGoodsListActivity.this, "1");
@@ -344,7 +344,7 @@ implements PullableListView.OnLoadListener, PullToRefreshLayout.OnRefreshListene
 						} else {
 							// Return code "5555" gets no failure toast; other failure codes show
 							// one.
-							if (TextUtils.equals(byPagerReply.getReturnCode(), "5555")) {
+							if (TextUtils.equals(modifyReply.getReturnCode(), "5555")) {
 							} else {
 								UniversalUtil.getInstance().showToast("提交失败", TruckGoodsListActivity.this);
 							}
