@@ -94,8 +94,7 @@ public class AddContactActivity extends BaseActivity {
 		dropdown.setOnClickListener(this);
 		back.setOnClickListener(this);
 
-		Bundle extras = new Bundle();
-		extras = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// Anything other than "update", including a missing value, is treated as adding a new
 		// contact.
 		type = extras.getString("type");
@@ -220,10 +219,10 @@ public class AddContactActivity extends BaseActivity {
 	}
 	
 	private void getContact(Intent data) {
-		ContentResolver reContentResolverol = getContentResolver();
+		ContentResolver contentResolver = getContentResolver();
 		Uri contactData = data.getData();
 		@SuppressWarnings("deprecation")
-		Cursor cursor = reContentResolverol.query(contactData, null, null,
+		Cursor cursor = contentResolver.query(contactData, null, null,
 				null, null);
 		cursor.moveToFirst();
 		// The picked contact's _id is the key used to query that contact's phone rows.
@@ -231,7 +230,7 @@ public class AddContactActivity extends BaseActivity {
 		cursor.close();
 
 		// 获取联系人电话列表
-		Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+		Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				null,
 				ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactId },
 				null);
@@ -239,22 +238,22 @@ public class AddContactActivity extends BaseActivity {
 		// Both branches do the same thing. With several numbers each row overwrites the field, so
 		// the last row read stays. For example, with 3 numbers the field ends up showing the
 		// third.
-		int phonenumber = phone.getCount();
-		if (phonenumber > 1) {
+		int phoneCount = phone.getCount();
+		if (phoneCount > 1) {
 			String usernumber;
 			while (phone.moveToNext()) {
 				usernumber = phone
 						.getString(phone
-								.getColumnIndex("data1"));
+								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				phonenumber_et.setText(usernumber
 						.trim());
 			}
-		} else if (phonenumber > 0) {
+		} else if (phoneCount > 0) {
 			String usernumber;
 			while (phone.moveToNext()) {
 				usernumber = phone
 						.getString(phone
-								.getColumnIndex("data1"));
+								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				phonenumber_et.setText(usernumber
 						.trim());
 			}
@@ -302,7 +301,7 @@ public class AddContactActivity extends BaseActivity {
 			mebContactsVo = addContactsVo;
 		}
 		String user = UniversalUtil.getInstance().getUser(this);
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 				.string2Bean(MebDriverVo.class, user);
 		// 会员账号
 		mebContactsVo.setMebAccId(mebDriverVo.getMebAcc().getId());

@@ -57,8 +57,7 @@ public class AddTruckGoodsActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_truck_goods);
 		
-		Bundle bundle = new Bundle();
-		bundle = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		type = bundle.getString("type");
 		// Only update mode reads the serialized container, and getExtras must be present.
 		// Otherwise truckId stays 0.
@@ -108,7 +107,7 @@ public class AddTruckGoodsActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		isRefreshFlag = true;
-		FindContainer();
+		findMatOrders();
 	}
 
 	@Override
@@ -117,9 +116,9 @@ public class AddTruckGoodsActivity extends BaseActivity implements
 		// isLoader is set only after a successful fetch of a full page. Before the first reply, a
 		// pull-up load does not call the server.
 		if (isLoader) {
-			FindContainer();
+			findMatOrders();
 		} else {
-			listView.finishLoading(2);
+			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag = false;
 		}
 	}
@@ -139,14 +138,14 @@ public class AddTruckGoodsActivity extends BaseActivity implements
 	/**
 	 * 获取订单
 	 */
-	private void FindContainer() {
+	private void findMatOrders() {
 		FindMatOrderRequest orderRequest = new FindMatOrderRequest(
 				11, UniversalUtil.getInstance()
 						.getLoginToken(this), UniversalUtil.getInstance()
 						.getUmengToken(), UniversalUtil.getInstance()
 						.getAccount(this));
 		String user = UniversalUtil.getInstance().getUser(this);
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 				.string2Bean(MebDriverVo.class, user);
 		// Both requests take the account id from the stored user JSON, which must parse to a
 		// MebDriverVo with an account.
@@ -179,14 +178,14 @@ public class AddTruckGoodsActivity extends BaseActivity implements
 							// cleared before the addAll below. Refreshed results replace the list
 							// instead of being appended to it.
 							if (isRefreshFlag) {
-								refreshLayout.refreshFinish(0);
+								refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								page.setCurrentPage(1);
 								isRefreshFlag = false;
 								matOrders.clear();
 								if (findGoodsCount == page.getPageSize()) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 								} else
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 							}
 
 							// A full page means more rows may exist. With a page size of 10,
@@ -197,13 +196,13 @@ public class AddTruckGoodsActivity extends BaseActivity implements
 								page.setCurrentPage(page.getCurrentPage() + 1);
 								isLoader = true;
 								if (isLoaderFlag) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 									isLoaderFlag = false;
 								}
 							} else {
 								isLoader = false;
 								if (isLoaderFlag) {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 									isLoaderFlag = false;
 								}
 							}
@@ -257,11 +256,11 @@ public class AddTruckGoodsActivity extends BaseActivity implements
 	private void refreshFailureRequestView() {
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
-			refreshLayout.refreshFinish(1);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 		if (isLoaderFlag) {
 			isLoaderFlag = false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 
@@ -275,7 +274,7 @@ public class AddTruckGoodsActivity extends BaseActivity implements
 						.getUmengToken(), UniversalUtil.getInstance()
 						.getAccount(this));
 		String user = UniversalUtil.getInstance().getUser(this);
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 				.string2Bean(MebDriverVo.class, user);
 		MatOrderContainerVo vo = new MatOrderContainerVo();
 		// The order count is the size of the adapter's selected list, the same list sent as the

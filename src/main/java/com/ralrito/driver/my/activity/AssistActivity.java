@@ -149,14 +149,14 @@ public class AssistActivity extends BaseActivity {
     private void submitPush(){
         // releaseLat and releaseLng stay null until the first location fix arrives. A report sent
         // before that goes out with no coordinates.
-        final AddHelpInfoRequest modifyRequest = new AddHelpInfoRequest(11,
+        final AddHelpInfoRequest helpRequest = new AddHelpInfoRequest(11,
                 UniversalUtil.getInstance().getLoginToken(this), UniversalUtil.getInstance()
                 .getUmengToken(), UniversalUtil.getInstance().getAccount(this));
 
         String user = UniversalUtil.getInstance().getUser(this);
         // Reads the stored user JSON back into a bean. The member id comes from getMebAcc(), so a
         // stored user without an account object fails here.
-        MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class,user);
+        MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class,user);
 
         final HelpInfo helpInfo = new HelpInfo();
         helpInfo.setMebId(mebDriverVo.getMebAcc().getId());
@@ -167,9 +167,9 @@ public class AssistActivity extends BaseActivity {
         helpInfo.setLat(releaseLat);
         helpInfo.setLng(releaseLng);
 
-        modifyRequest.setHelpInfo(helpInfo);
+        helpRequest.setHelpInfo(helpInfo);
         HttpRequest httpRequest = new HttpRequest();
-        httpRequest.sendRequest(this, modifyRequest, AddHelpInfoReply.class,
+        httpRequest.sendRequest(this, helpRequest, AddHelpInfoReply.class,
                 "/mobile/helpController/insertOneHelpInfo.do", new HttpAsyncTask.TaskCallBack() {
                     @Override
                     public void beforeTask() {
@@ -182,8 +182,7 @@ public class AssistActivity extends BaseActivity {
 
                         AddHelpInfoReply acReply = (AddHelpInfoReply)reply;
 
-                        boolean isSuccess = acReply.checkSuccess();
-                        if (isSuccess) {
+                        if (acReply.checkSuccess()) {
                             UniversalUtil.getInstance().showToast("上报成功", AssistActivity.this);
                             finish();
                             overridePendingTransition(R.anim.fixed, R.anim.slide_left_exit);

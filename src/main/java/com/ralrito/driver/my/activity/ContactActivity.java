@@ -102,7 +102,7 @@ public class ContactActivity extends BaseActivity implements
 			// A search is treated as a refresh, so it goes back to page 1 and replaces the list
 			// rather than adding to it.
 			isRefreshFlag = true;
-			getUser_2();
+			getContacts();
 			break;
 		default:
 			break;
@@ -113,7 +113,7 @@ public class ContactActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		isRefreshFlag = true;
-		getUser_2();
+		getContacts();
 	}
 
 	@Override
@@ -122,21 +122,21 @@ public class ContactActivity extends BaseActivity implements
 		// When the last reply returned a short page there is nothing more to fetch, so the footer
 		// is closed with state 2 and no request is sent.
 		if (isLoader) {
-			getUser_2();
+			getContacts();
 		} else {
-			listView.finishLoading(2);
+			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag = false;
 		}
 	}
 
-	private void getUser_2() {
+	private void getContacts() {
 		MebContactsPaginationRequest mebRequest = new MebContactsPaginationRequest(
 				11, UniversalUtil.getInstance().getLoginToken(this),
 				UniversalUtil.getInstance().getUmengToken(), UniversalUtil
 						.getInstance().getAccount(this));
-		String string = UniversalUtil.getInstance().getUser(this);
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
-				.string2Bean(MebDriverVo.class, string);
+		String user = UniversalUtil.getInstance().getUser(this);
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance()
+				.string2Bean(MebDriverVo.class, user);
 		// This needs a stored user whose data converts to a driver record with an account;
 		// otherwise the call fails before any request is made.
 		mebRequest.setId(mebDriverVo.getMebAcc().getId());
@@ -161,53 +161,53 @@ public class ContactActivity extends BaseActivity implements
 
 					@Override
 					public void successRequest(AbstractReply reply) {
-						MebContactsPaginationReply wareHouseReply = (MebContactsPaginationReply) reply;
-						if (wareHouseReply.checkSuccess()) {
-							int findGoodsCount = 0;
+						MebContactsPaginationReply contactsReply = (MebContactsPaginationReply) reply;
+						if (contactsReply.checkSuccess()) {
+							int contactsCount = 0;
 							List<MebContactsVo> contactsVos = JSON
-									.parseArray(wareHouseReply.getItems()
+									.parseArray(contactsReply.getItems()
 											.toString(), MebContactsVo.class);
 							if (contactsVos == null) {
-								findGoodsCount = 0;
+								contactsCount = 0;
 							} else {
-								findGoodsCount = contactsVos.size();
+								contactsCount = contactsVos.size();
 							}
 
 							// The list is cleared only once the refresh reply has arrived, so the
 							// old rows stay visible while it loads.
 							if (isRefreshFlag) {
-								refreshLayout.refreshFinish(0);
+								refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								page.setCurrentPage(1);
 								isRefreshFlag = false;
 								mebContacts.clear();
-								if (findGoodsCount == page.getPageSize()) {
-									listView.finishLoading(3);
+								if (contactsCount == page.getPageSize()) {
+									listView.finishLoading(PullableListView.INIT);
 								} else {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 								}
 							}
 
 							// A full page means more may follow. For example, with a page size of
 							// 10, receiving 10 rows moves the counter from 2 to 3 and allows the
 							// next load; receiving 7 stops paging.
-							if (findGoodsCount == page.getPageSize()) {
+							if (contactsCount == page.getPageSize()) {
 								page.setCurrentPage(page.getCurrentPage() + 1);
 								isLoader = true;
 								if (isLoaderFlag) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 									isLoaderFlag = false;
 								}
 							} else {
 								isLoader = false;
 								if (isLoaderFlag) {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 									isLoaderFlag = false;
 								}
 
 							}
 							// The adapter is built only after the first rows arrive; after that it
 							// shares the same list and just gets a change notice.
-							if (findGoodsCount > 0) {
+							if (contactsCount > 0) {
 								mebContacts.addAll(contactsVos);
 								if (mAdapter == null) {
 									mAdapter = new ContactAdapter(
@@ -229,7 +229,7 @@ public class ContactActivity extends BaseActivity implements
 
 						} else {
 							refreshFailureRequestView();
-							if (TextUtils.equals(wareHouseReply.getReturnCode(),
+							if (TextUtils.equals(contactsReply.getReturnCode(),
 									"5555")) {
 
 							}
@@ -240,8 +240,8 @@ public class ContactActivity extends BaseActivity implements
 					public void failureRequest() {
 						// Both indicators are closed on a network failure, whichever gesture
 						// started the request.
-						refreshLayout.refreshFinish(1);
-						listView.finishLoading(4);
+						refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+						listView.finishLoading(PullableListView.FAIL);
 						refreshFailureRequestView();
 						UniversalUtil.getInstance().showToast(
 								R.string.failurerequest,
@@ -254,11 +254,11 @@ public class ContactActivity extends BaseActivity implements
 	private void refreshFailureRequestView() {
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
-			refreshLayout.refreshFinish(1);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 		if (isLoaderFlag) {
 			isLoaderFlag = false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 

@@ -61,7 +61,7 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 	@Override
 	public void onRefresh() {
 		isRefreshFlag = true;
-		getNews();
+		getPromotions();
 	}
 	@Override
 	public void onLoad() {
@@ -69,16 +69,16 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 		// isLoader is set only after a full page has come back, so a short page stops further
 		// requests.
 		if (isLoader){
-			getNews();
+			getPromotions();
 		} else {
-			listView.finishLoading(2);
+			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag = false;
 		}
 	}
 	/**
 	 * 获取活动列表
 	 */
-	private void getNews(){
+	private void getPromotions(){
 		//分页
 		PromotionRequest request = new PromotionRequest(11, UniversalUtil.getInstance().getLoginToken(this),UniversalUtil.getInstance().getUmengToken(),UniversalUtil.getInstance().getAccount(this));
 		// A refresh always asks for page 1. Otherwise the request uses the page counter, which is
@@ -96,18 +96,18 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 			}
 			@Override
 			public void successRequest(AbstractReply reply) {
-				PromotionReply informationReply = (PromotionReply) reply;
-				String code = informationReply.getReturnCode();
+				PromotionReply promotionReply = (PromotionReply) reply;
+				String code = promotionReply.getReturnCode();
 				
 				if ("0000".equals(code)) {
-					List<PromotionVo> informationVos = JSON.parseArray(
-							informationReply.getItems().toString(), PromotionVo.class);
+					List<PromotionVo> promotionVos = JSON.parseArray(
+							promotionReply.getItems().toString(), PromotionVo.class);
 					// A short or empty page (count below pageSize) marks the end of the data. With
 					// page size 10, a reply of 10 moves the page to n+1, and a reply of 7 stops
 					// loading.
-					int findGoodsCount = informationVos == null ? 0 : informationVos.size();
+					int promotionCount = promotionVos == null ? 0 : promotionVos.size();
 					if (isRefreshFlag) {
-						refreshLayout.refreshFinish(0);
+						refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						// The counter is set to 1 before the full-page check below, so a full
 						// first page moves it on to 2.
 						page.setCurrentPage(1);
@@ -115,30 +115,30 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 						// The list is cleared only once the refresh reply has arrived, so the old
 						// rows stay visible while the request is in flight.
 						promotionAll.clear();
-						if (findGoodsCount == page.getPageSize()) {
-							listView.finishLoading(3);
+						if (promotionCount == page.getPageSize()) {
+							listView.finishLoading(PullableListView.INIT);
 						} else {
-							listView.finishLoading(2);
+							listView.finishLoading(PullableListView.HIDE);
 						}
 					}
-					if (findGoodsCount == page.getPageSize()) {// 返回满一页时还可继续加载下一页
+					if (promotionCount == page.getPageSize()) {// 返回满一页时还可继续加载下一页
 						page.setCurrentPage(page.getCurrentPage() + 1);
 						isLoader = true;
 						// 判断是否加载更多
 						if (isLoaderFlag) {
-							 listView.finishLoading(3);
+							 listView.finishLoading(PullableListView.INIT);
 							 isLoaderFlag = false;
 						}
 					} else {
 						isLoader = false;
 						// 判断是否加载更多
 						if (isLoaderFlag) {
-							 listView.finishLoading(2);
+							 listView.finishLoading(PullableListView.HIDE);
 							 isLoaderFlag = false;
 						}
 					}
-					if (findGoodsCount > 0) {
-						promotionAll.addAll(informationVos);
+					if (promotionCount > 0) {
+						promotionAll.addAll(promotionVos);
 						//保证所有的ListView的数据都是一样的，并不是只混合一个活动的数组，都是所有活动的数组
 						if (mAdapter == null) {
 							mAdapter = new   EventAdapter(EventActivity.this,promotionAll);
@@ -158,7 +158,7 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 					}
 				} else {
 					refreshFailureRequestView();
-					if (TextUtils.equals(informationReply.getReturnCode(), "5555")) {
+					if (TextUtils.equals(promotionReply.getReturnCode(), "5555")) {
 
 					}
 				}
@@ -176,12 +176,12 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 		// load-more.
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
-			refreshLayout.refreshFinish(1);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 		if (isLoaderFlag) {
 
 			isLoaderFlag = false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 	@Override
@@ -208,11 +208,11 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 	//点击的跳转详情
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		PromotionVo inforVo = (PromotionVo)parent.getItemAtPosition(position);
+		PromotionVo promotionVo = (PromotionVo)parent.getItemAtPosition(position);
 		Intent intent = new Intent();
 		intent.setClass(this, NewDetailsActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("news", inforVo.getUrl());
+		bundle.putString("news", promotionVo.getUrl());
 		bundle.putString("titel", "活动详情");
 		intent.putExtras(bundle);
 		startActivity(intent);

@@ -39,6 +39,7 @@ import com.ralrito.client.business.meb.mebacc.vo.MebAccVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebDriverVo;
 import com.ralrito.driver.BaseActivity;
 import com.ralrito.driver.BaseApplication;
+import com.ralrito.driver.Constant;
 import com.ralrito.driver.R;
 import com.ralrito.driver.activity.LogisticsInfoActivity;
 import com.ralrito.driver.net.HttpAsyncTask;
@@ -143,8 +144,7 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 				vehicleTypeCode = savedInstanceState
 						.getString("vehicleTypeCode");
 				if (!TextUtils.isEmpty(vehicleTypeName)) {
-					String vehicletype = vehicleTypeName;
-					vehicletype_tv.setText(vehicletype);
+					vehicletype_tv.setText(vehicleTypeName);
 				}
 				isBusinessChanged = savedInstanceState.getBoolean("isBusinessChanged");
 				isStoreChanged = savedInstanceState.getBoolean("isStoreChanged");
@@ -176,11 +176,11 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 						}
 						String user = UniversalUtil.getInstance()
 								.getUser(this);
-						MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+						MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 								.string2Bean(MebDriverVo.class, user);
 						// The server picture URL is the fixed host prefix followed by the stored
 						// path and then the file name.
-						String shopPicPath = "http://203.0.113.10/nfs"
+						String shopPicPath = Constant.IMG_PARH
 								+ mebDriverVo.getTransportPicPath()
 								+ mebDriverVo.getTransportPicName();
 						imageLoader.displayImage(shopPicPath, mStore,
@@ -196,9 +196,9 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 						}
 						String user = UniversalUtil.getInstance()
 								.getUser(this);
-						MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+						MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 								.string2Bean(MebDriverVo.class, user);
-						String licensePicPath = "http://203.0.113.10/nfs"
+						String licensePicPath = Constant.IMG_PARH
 								+ mebDriverVo.getCarPicPath()
 								+ mebDriverVo.getCarPicName();
 						imageLoader.displayImage(licensePicPath, mBusiness,
@@ -207,12 +207,12 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 					} else {
 						String user = UniversalUtil.getInstance()
 								.getUser(this);
-						MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+						MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 								.string2Bean(MebDriverVo.class, user);
-						String licensePicPath = "http://203.0.113.10/nfs"
+						String licensePicPath = Constant.IMG_PARH
 								+ mebDriverVo.getCarPicPath()
 								+ mebDriverVo.getCarPicName();
-						String shopPicPath = "http://203.0.113.10/nfs"
+						String shopPicPath = Constant.IMG_PARH
 								+ mebDriverVo.getTransportPicPath()
 								+ mebDriverVo.getTransportPicName();
 						mBusinesstv.setVisibility(View.GONE);
@@ -227,25 +227,24 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 				if (isModify) {
 					String user = UniversalUtil.getInstance()
 							.getUser(this);
-					MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+					MebDriverVo mebDriverVo = UniversalUtil.getInstance()
 							.string2Bean(MebDriverVo.class, user);
 					String realname = TextUtils.isEmpty(mebDriverVo.getName()) ? "" : mebDriverVo.getName();
 					realname_et.setText(realname);
 					realname_et.setSelection(realname.length());
-					String s = TextUtils.isEmpty(mebDriverVo.getIdCard()) ? "" : mebDriverVo.getIdCard();
-					idnumber_et.setText(s);
-					idnumber_et.setSelection(s.length());
+					String idnumber = TextUtils.isEmpty(mebDriverVo.getIdCard()) ? "" : mebDriverVo.getIdCard();
+					idnumber_et.setText(idnumber);
+					idnumber_et.setSelection(idnumber.length());
 					carnumber_et.setText(mebDriverVo.getCarNumber());
 					vehicleTypeName = mebDriverVo.getCarTypeName();
 					vehicleTypeCode = mebDriverVo.getCarType();
 					if (!TextUtils.isEmpty(vehicleTypeName)) {
-						String vehicletype = vehicleTypeName;
-						vehicletype_tv.setText(vehicletype);
+						vehicletype_tv.setText(vehicleTypeName);
 					}
-					String shopPicPath = "http://203.0.113.10/nfs"
+					String shopPicPath = Constant.IMG_PARH
 							+ mebDriverVo.getTransportPicPath()
 							+ mebDriverVo.getTransportPicName();
-					String licensePicPath = "http://203.0.113.10/nfs"
+					String licensePicPath = Constant.IMG_PARH
 							+ mebDriverVo.getCarPicPath()
 							+ mebDriverVo.getCarPicName();
 					mBusinesstv.setVisibility(View.GONE);
@@ -345,8 +344,7 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 			selectVehicleTypeDialog.cancel();
 			vehicleTypeName = mCarTypeName;
 			vehicleTypeCode = mCarTypeCode;
-			String vehicletype = vehicleTypeName;
-			vehicletype_tv.setText(vehicletype);
+			vehicletype_tv.setText(vehicleTypeName);
 			break;
 		case R.id.businessiv:
 			closeSoftKeyboard();
@@ -847,9 +845,9 @@ public class LineManagerAuthentication extends BaseActivity implements OnWheelCh
 						UniversalUtil.getInstance().sessionUnValid(reply, LineManagerAuthentication.this);
 					} else {
 						new MebAccReturnCode();
-						String msg1 = MebAccReturnCode.messageMap.get(code);
+						String content = MebAccReturnCode.messageMap.get(code);
 						UniversalUtil.getInstance().showToast(
-								msg1,
+								content,
 								getApplicationContext());
 					}
 				}

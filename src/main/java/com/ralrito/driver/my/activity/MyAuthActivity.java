@@ -35,6 +35,7 @@ import com.ralrito.client.business.meb.mebacc.vo.MebAccVo;
 import com.ralrito.client.business.meb.mebacc.vo.MebDriverVo;
 import com.ralrito.driver.BaseActivity;
 import com.ralrito.driver.BaseApplication;
+import com.ralrito.driver.Constant;
 import com.ralrito.driver.R;
 import com.ralrito.driver.net.HttpAsyncTask;
 import com.ralrito.driver.net.HttpRequest;
@@ -173,7 +174,7 @@ public class MyAuthActivity extends BaseActivity implements OnWheelChangedListen
 		} else {
 			String user = UniversalUtil.getInstance().getUser(this);
 			if (user != null) {
-				mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+				mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
 				real_name.setText(mebDriverVo.getName());
 				telephone.setText(mebDriverVo.getPhone());
 				verification.setText(mebDriverVo.getIdCard());
@@ -183,16 +184,15 @@ public class MyAuthActivity extends BaseActivity implements OnWheelChangedListen
 				vehicleTypeCode = mebDriverVo.getCarType();
 
 				if (!TextUtils.isEmpty(vehicleTypeName)) {
-					String vehicletype = vehicleTypeName;
-					vehicletype_tv.setText(vehicletype);
+					vehicletype_tv.setText(vehicleTypeName);
 				}
 				// Server images are only displayed here. mCharter and mDdoorHead stay empty, so a
 				// submit without new photos sends no upload and clears the picture fields (picNum
 				// 1).
-				imageLoader.displayImage("http://203.0.113.10/nfs" + mebDriverVo.getCarPicPath() + mebDriverVo.getCarPicName(),
+				imageLoader.displayImage(Constant.IMG_PARH + mebDriverVo.getCarPicPath() + mebDriverVo.getCarPicName(),
 						charter, options);
 				imageLoader.displayImage(
-						"http://203.0.113.10/nfs" + mebDriverVo.getTransportPicPath() + mebDriverVo.getTransportPicName(), door_head,
+						Constant.IMG_PARH + mebDriverVo.getTransportPicPath() + mebDriverVo.getTransportPicName(), door_head,
 						options);
 				mCharter = "";
 				mDdoorHead = "";
@@ -235,8 +235,7 @@ public class MyAuthActivity extends BaseActivity implements OnWheelChangedListen
 			selectVehicleTypeDialog.cancel();
 			vehicleTypeName = mCarTypeName;
 			vehicleTypeCode = mCarTypeCode;
-			String vehicletype = vehicleTypeName;
-			vehicletype_tv.setText(vehicletype);
+			vehicletype_tv.setText(vehicleTypeName);
 			break;
 		// 取消
 		case R.id.cancel:
@@ -517,9 +516,9 @@ public class MyAuthActivity extends BaseActivity implements OnWheelChangedListen
 				} else if (!"".equals(mCharter) && "".equals(mDdoorHead)) {
 					pics.add(mCharter);
 				}
-				String call = HttpClientUtil.getReplyFromService("/mobile/mebacc/picUpload.do", pics, MyAuthActivity.this, "");
+				String response = HttpClientUtil.getReplyFromService("/mobile/mebacc/picUpload.do", pics, MyAuthActivity.this, "");
 				Message msg = new Message();
-				msg.obj = call;
+				msg.obj = response;
 				msg.what = 1001;
 				// The result string goes back through mHandler so the UI is only touched on the
 				// main thread.

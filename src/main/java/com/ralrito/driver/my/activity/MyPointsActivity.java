@@ -82,7 +82,7 @@ public class MyPointsActivity extends BaseActivity implements PullableListView.O
 		if (isLoader) {
 			doAccountLog();
 		} else {
-			listView.finishLoading(5);
+			listView.finishLoading(PullableListView.NO_MORE);
 			isLoaderFlag = false;
 		}
 	}
@@ -171,15 +171,15 @@ public class MyPointsActivity extends BaseActivity implements PullableListView.O
 						String code = mebAccReply.getReturnCode();
 						if (TextUtils.equals("0000", code)) {
 							List<MebAccAccountLogVo> mLogVos = mebAccReply.getMebAccAccountLogVo();
-							int findGoodsCount = 0;
+							int logCount = 0;
 							if (mLogVos == null) {
-								findGoodsCount = 0;
+								logCount = 0;
 							} else {
-								findGoodsCount = mLogVos.size();
+								logCount = mLogVos.size();
 							}
 
 							if (isRefreshFlag) {// 是刷新时，不是下拉加载
-								refreshLayout.refreshFinish(0);
+								refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								page.setCurrentPage(1);
 								isRefreshFlag = false;
 								// Cleared only once the refresh reply succeeds, so a failed
@@ -188,33 +188,33 @@ public class MyPointsActivity extends BaseActivity implements PullableListView.O
 
 								// A full page means more may follow, e.g. page size 10 and 10 rows
 								// returns the footer to idle; 7 rows marks it finished.
-								if (findGoodsCount == page.getPageSize()) {
-									listView.finishLoading(3);// 闲置
+								if (logCount == page.getPageSize()) {
+									listView.finishLoading(PullableListView.INIT);// 闲置
 								} else {
-									listView.finishLoading(5);// 全部加载完，没有数据
+									listView.finishLoading(PullableListView.NO_MORE);// 全部加载完，没有数据
 								}
 							}
 
-							if (findGoodsCount == page.getPageSize()) {// 说明数据没有加载完
+							if (logCount == page.getPageSize()) {// 说明数据没有加载完
 								// The page counter advances only on a full page, so a short last
 								// page is never skipped and is asked for again only by a refresh.
 								page.setCurrentPage(page.getCurrentPage() + 1);// 下一页
 								isLoader = true;
 								if (isLoaderFlag) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 									isLoaderFlag = false;
 								}
 							} else {// 数据加载完了
 								isLoader = false;
 								if (isLoaderFlag) {
-									listView.finishLoading(5);
+									listView.finishLoading(PullableListView.NO_MORE);
 									isLoaderFlag = false;
 								}
 							}
 
 							// The adapter is created on the first non-empty reply; later replies
 							// just notify it.
-							if (findGoodsCount > 0) {
+							if (logCount > 0) {
 								mLogAll.addAll(mLogVos);
 								if (mAdapter == null) {// 首次
 									mAdapter = new GradeAdapter(MyPointsActivity.this, mLogAll);
@@ -264,12 +264,12 @@ public class MyPointsActivity extends BaseActivity implements PullableListView.O
 	private void refreshFailureRequestView() {
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
-			refreshLayout.refreshFinish(1);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 
 		if (isLoaderFlag) {
 			isLoaderFlag = false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 

@@ -49,7 +49,7 @@ import java.util.List;
 
 public class MyProfileActivity extends BaseActivity {
 
-	private Intent date;
+	private Intent personalResult;
 	private ImageLoader imageLoader;
 	private RelativeLayout personal;
 	private RelativeLayout auth_info;
@@ -128,7 +128,7 @@ public class MyProfileActivity extends BaseActivity {
 			grades_tv.setText(savedInstanceState.getString("grades_tv"));
 		} else {
 			String user = UniversalUtil.getInstance().getUser(this);
-			mebDriverVo = (MebDriverVo) UniversalUtil.getInstance()
+			mebDriverVo = UniversalUtil.getInstance()
 					.string2Bean(MebDriverVo.class, user);
 			// The portrait URL is the fixed host prefix followed by the stored head picture path
 			// and then its name, with nothing added between them.
@@ -152,7 +152,7 @@ public class MyProfileActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == MYPERSONALREQUEST && resultCode == RESULT_OK) {
 			// Keeps the child result so the back key can hand it on to this screen's caller.
-			date = data;
+			personalResult = data;
 		}
 		// Request code 1 is the camera shot written to superspace.jpg on external storage, and it
 		// is passed to the crop with type 4. Request code 2 is a gallery pick, passed with type 3.
@@ -337,10 +337,10 @@ public class MyProfileActivity extends BaseActivity {
 		mebAccVo.setAccount(UniversalUtil.getInstance().getAccount(
 				MyProfileActivity.this));
 		mebAccVo.setAccountType("1");
-		MebDriverVo mebInfoVo = new MebDriverVo();
-		mebInfoVo.setHeadPicName((String) pics.get(0).get("name"));
-		mebInfoVo.setHeadPicPath((String) pics.get(0).get("path"));
-		request.setMebDriverVo(mebInfoVo);
+		MebDriverVo driverVo = new MebDriverVo();
+		driverVo.setHeadPicName((String) pics.get(0).get("name"));
+		driverVo.setHeadPicPath((String) pics.get(0).get("path"));
+		request.setMebDriverVo(driverVo);
 		request.setMebAccVo(mebAccVo);
 		HttpRequest httpRequest = new HttpRequest();
 		httpRequest.sendRequest(MyProfileActivity.this, request,
@@ -413,9 +413,8 @@ public class MyProfileActivity extends BaseActivity {
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.auth_info:
-			boolean isAuthen = UniversalUtil.getInstance()
-					.hasNeedAuthentication(MyProfileActivity.this);
-			if (!isAuthen) {
+			if (!UniversalUtil.getInstance()
+					.hasNeedAuthentication(MyProfileActivity.this)) {
 				startActivity(new Intent(this, MyAuthActivity.class));
 				overridePendingTransition(R.anim.slide_right_in, R.anim.fixed);
 			}
@@ -508,7 +507,7 @@ public class MyProfileActivity extends BaseActivity {
 			case KeyEvent.KEYCODE_BACK:
 				// Passes back the result from the personal screen, which is null if none came
 				// back, instead of finishing with no result.
-				setResult(RESULT_OK, date);
+				setResult(RESULT_OK, personalResult);
 				finish();
 				overridePendingTransition(R.anim.fixed, R.anim.slide_left_exit);
 				return true;

@@ -73,8 +73,7 @@ public class RegisterActivity extends BaseActivity implements EditTextWithDel.Ad
 	 */
 	private void getSmsCode() {
 		if (UniversalUtil.getInstance().isBlank(mIphone.getText().toString())) {
-			Toast toast = Toast.makeText(this, R.string.num_empty_null, Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(this, R.string.num_empty_null, Toast.LENGTH_LONG).show();
 		} else {
 			checkAccount();
 		}
@@ -113,8 +112,8 @@ public class RegisterActivity extends BaseActivity implements EditTextWithDel.Ad
 			@Override
 			public void successRequest(AbstractReply reply) {
 				loadingDialog.cancel();
-				MebAccCheckAccountReply mebAccRegReply = (MebAccCheckAccountReply) reply;
-				if (mebAccRegReply.checkSuccess()) {
+				MebAccCheckAccountReply checkAccountReply = (MebAccCheckAccountReply) reply;
+				if (checkAccountReply.checkSuccess()) {
 					Intent toNext = new Intent(RegisterActivity.this, GetCodeActivity.class);
 					toNext.putExtra("iphone", mIphone.getText().toString().trim().replace(" ", ""));
 					if (BaseApplication.instance.getLocation().equals(getIntent().getStringExtra("location"))) {
@@ -122,7 +121,7 @@ public class RegisterActivity extends BaseActivity implements EditTextWithDel.Ad
 					}
 					startActivity(toNext);
 					overridePendingTransition(R.anim.slide_right_in, R.anim.fixed);
-				} else if ("23_00".equals(mebAccRegReply.getReturnCode())) {
+				} else if ("23_00".equals(checkAccountReply.getReturnCode())) {
 					//提示手机号已注册
 					ibuilder = new CustomDialog.Builder(RegisterActivity.this);
 					ibuilder.setTitle(R.string.prompt);
@@ -144,7 +143,7 @@ public class RegisterActivity extends BaseActivity implements EditTextWithDel.Ad
 					});
 					ibuilder.create().show();
 				} else {
-					UniversalUtil.getInstance().showToast(mebAccRegReply.getReturnMessage(), RegisterActivity.this);
+					UniversalUtil.getInstance().showToast(checkAccountReply.getReturnMessage(), RegisterActivity.this);
 				}
 
 			}
@@ -159,7 +158,7 @@ public class RegisterActivity extends BaseActivity implements EditTextWithDel.Ad
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == 4)) {
+		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 			onChildClick(mBack);
 			return true;
 		}

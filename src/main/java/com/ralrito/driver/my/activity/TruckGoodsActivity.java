@@ -80,7 +80,7 @@ public class TruckGoodsActivity extends BaseActivity implements AdapterView.OnIt
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
 		listView = (PullableListView) findViewById(R.id.content_view);
 		listView.setOnLoadListener(this);
-		emptyview = (View) findViewById(R.id.emptyview);
+		emptyview = findViewById(R.id.emptyview);
 		want_goods = (Button) emptyview.findViewById(R.id.wantBut);
 		listView.setOnLoadListener(this);
 		listView.setOnItemClickListener(this);
@@ -148,18 +148,18 @@ public class TruckGoodsActivity extends BaseActivity implements AdapterView.OnIt
 		if (isLoader) {
 			getFindList();
 		} else {
-			listView.finishLoading(2);
+			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag = false;
 		}
 	}
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MatOrderContainerVo inforVo = (MatOrderContainerVo) parent.getItemAtPosition(position);
+		MatOrderContainerVo containerVo = (MatOrderContainerVo) parent.getItemAtPosition(position);
 		Intent intent = new Intent();
 		Bundle bundles = new Bundle();
 		bundles.putString("type", ("update"));
-		bundles.putSerializable("voItem", inforVo);
+		bundles.putSerializable("voItem", containerVo);
 		intent.putExtras(bundles);
 		intent.setClass(this, TruckGoodsListActivity.class);
 		startActivity(intent);
@@ -177,7 +177,7 @@ public class TruckGoodsActivity extends BaseActivity implements AdapterView.OnIt
 		String user = UniversalUtil.getInstance().getUser(this);
 		// Assumes a stored user whose MebAcc is present; a missing user or account fails here with
 		// a NullPointerException.
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
 		request.setMebAccId(mebDriverVo.getMebAcc().getId());
 		if (isRefreshFlag) {
 			request.setCurrentPage(1);
@@ -205,14 +205,14 @@ public class TruckGoodsActivity extends BaseActivity implements AdapterView.OnIt
 							// The old rows are cleared only once the refresh reply succeeds, so a
 							// failed refresh keeps the current list.
 							if (isRefreshFlag) {
-								refreshLayout.refreshFinish(0);
+								refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								page.setCurrentPage(1);
 								isRefreshFlag = false;
 								containerVos.clear();
 								if (findGoodsCount == page.getPageSize()) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 								} else {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 								}
 
 							}
@@ -223,13 +223,13 @@ public class TruckGoodsActivity extends BaseActivity implements AdapterView.OnIt
 								page.setCurrentPage(page.getCurrentPage() + 1);
 								isLoader = true;
 								if (isLoaderFlag) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 									isLoaderFlag = false;
 								}
 							} else {
 								isLoader = false;
 								if (isLoaderFlag) {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 									isLoaderFlag = false;
 								}
 							}
@@ -282,11 +282,11 @@ public class TruckGoodsActivity extends BaseActivity implements AdapterView.OnIt
 		// the refresh and loader.
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
-			refreshLayout.refreshFinish(1);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 		if (isLoaderFlag) {
 			isLoaderFlag = false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 }

@@ -78,10 +78,9 @@ implements PullableListView.OnLoadListener, PullToRefreshLayout.OnRefreshListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.truck_list);
 		
-		Bundle bundle = new Bundle();
 		Intent intent = getIntent();
 		// getExtras is assumed non-null; both callers always put a "type" extra.
-		bundle = intent.getExtras();
+		Bundle bundle = intent.getExtras();
 		type = bundle.getString("type");
 		containerVos = new ArrayList<MatOrderContainerDescVo>();
 		listView = (PullableListView) findViewById(R.id.content_view);
@@ -199,7 +198,7 @@ implements PullableListView.OnLoadListener, PullToRefreshLayout.OnRefreshListene
 		if (isLoader) {
 			getFind();
 		} else {
-			listView.finishLoading(2);
+			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag = false;
 		}
 	}
@@ -237,14 +236,14 @@ implements PullableListView.OnLoadListener, PullToRefreshLayout.OnRefreshListene
 									MatOrderContainerDescVo.class);
 							int findGoodsCount = matOrderList == null ? 0 : matOrderList.size();
 							if (isRefreshFlag) {
-								refreshLayout.refreshFinish(0);
+								refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								page.setCurrentPage(1);
 								isRefreshFlag = false;
 								containerVos.clear();
 								if (findGoodsCount == page.getPageSize()) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 								} else {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 								}
 
 							}
@@ -254,13 +253,13 @@ implements PullableListView.OnLoadListener, PullToRefreshLayout.OnRefreshListene
 								page.setCurrentPage(page.getCurrentPage() + 1);
 								isLoader = true;
 								if (isLoaderFlag) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 									isLoaderFlag = false;
 								}
 							} else {
 								isLoader = false;
 								if (isLoaderFlag) {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 									isLoaderFlag = false;
 								}
 							}
@@ -306,11 +305,11 @@ implements PullableListView.OnLoadListener, PullToRefreshLayout.OnRefreshListene
 	private void refreshFailureRequestView() {
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
-			refreshLayout.refreshFinish(1);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 		if (isLoaderFlag) {
 			isLoaderFlag = false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 	/**
@@ -335,8 +334,8 @@ implements PullableListView.OnLoadListener, PullToRefreshLayout.OnRefreshListene
 					}
 					@Override
 					public void successRequest(AbstractReply reply) {
-						ModifyContainerReply byPagerReply = (ModifyContainerReply) reply;
-						if (byPagerReply.checkSuccess()) {
+						ModifyContainerReply modifyReply = (ModifyContainerReply) reply;
+						if (modifyReply.checkSuccess()) {
 							// Setting the flag to "1" makes TruckGoodsActivity reload in onResume
 							// once this screen closes.
 							SharedPerferencesUtil.saveAddGoods(TruckGoodsListActivity.this, "1");
@@ -345,7 +344,7 @@ implements PullableListView.OnLoadListener, PullToRefreshLayout.OnRefreshListene
 						} else {
 							// Return code "5555" gets no failure toast; other failure codes show
 							// one.
-							if (TextUtils.equals(byPagerReply.getReturnCode(), "5555")) {
+							if (TextUtils.equals(modifyReply.getReturnCode(), "5555")) {
 							} else {
 								UniversalUtil.getInstance().showToast("提交失败", TruckGoodsListActivity.this);
 							}
