@@ -220,7 +220,7 @@ public class SettingActivity extends BaseActivity{
                     MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, UniversalUtil.getInstance().getUser(getApplicationContext()));
                     mebDriverVo.setStateLocationOpen("12");
                     String user = UniversalUtil.getInstance().bean2String(mebDriverVo);
-                    SharedPreferences userSp = getSharedPreferences("User", 0);
+                    SharedPreferences userSp = getSharedPreferences("User", MODE_PRIVATE);
                     userSp.edit().putString("user",user).commit();
                 } else if (TextUtils.equals(code, "5555")) {
                 	

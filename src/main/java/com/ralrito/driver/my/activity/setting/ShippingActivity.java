@@ -145,7 +145,7 @@ public class ShippingActivity extends BaseActivity implements CompoundButton.OnC
 					// was sent.
 					MebDriverVo mebDriverVo = mebassReply.getMebDriverVo();
 					String user = UniversalUtil.getInstance().bean2String(mebDriverVo);
-					SharedPreferences userSp = getSharedPreferences("User", 0);
+					SharedPreferences userSp = getSharedPreferences("User", MODE_PRIVATE);
 		            userSp.edit().putString("user",user).commit(); 
 					finish();
 					overridePendingTransition(R.anim.fixed, R.anim.slide_left_exit);		            

@@ -163,14 +163,13 @@ public class SogoFragment extends Fragment implements PullableListView.OnLoadLis
 								mAdapter.notifyDataSetChanged();
 							}
 						}
-						// Visibility 0 is VISIBLE and 8 is GONE; the empty view shows only when no
-						// rows have been gathered.
+						// The empty view shows only when no rows have been gathered.
 						if(wareHouseAll!=null&&wareHouseAll.size()>0){
-							refreshLayout.setVisibility(0);
-							emptyview.setVisibility(8);
+							refreshLayout.setVisibility(View.VISIBLE);
+							emptyview.setVisibility(View.GONE);
 						}else{
-							refreshLayout.setVisibility(8);
-							emptyview.setVisibility(0);
+							refreshLayout.setVisibility(View.GONE);
+							emptyview.setVisibility(View.VISIBLE);
 						}
 					}else{
 						refreshFailureRequestView();
