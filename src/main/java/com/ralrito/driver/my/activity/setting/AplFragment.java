@@ -79,7 +79,7 @@ public class AplFragment extends Fragment implements PullableListView.OnLoadList
 			infoMebDefriend();
 		} else {
 			// There is no further page, so the load indicator is closed without a request.
-			listView.finishLoading(2);
+			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag = false;
 		}
 	}
@@ -123,16 +123,16 @@ public class AplFragment extends Fragment implements PullableListView.OnLoadList
 							// A null parse result counts as zero items.
 							int findGoodsCount = (friendVo == null) ? 0 : friendVo.size();
 							if (isRefreshFlag) {
-								refreshLayout.refreshFinish(0);
+								refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								page.setCurrentPage(1);
 								isRefreshFlag = false;
 								// The old rows are cleared only when the reply arrives, so a
 								// failed refresh keeps them on screen.
 								wareHouseAll.clear();
 								if (findGoodsCount == page.getPageSize()) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 								} else {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 								}
 							}
 							// A full page is taken to mean more may follow. For example, with a
@@ -143,13 +143,13 @@ public class AplFragment extends Fragment implements PullableListView.OnLoadList
 								page.setCurrentPage(page.getCurrentPage() + 1);
 								isLoader = true;
 								if (isLoaderFlag) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 									isLoaderFlag = false;
 								}
 							} else {
 								isLoader = false;
 								if (isLoaderFlag) {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 									isLoaderFlag = false;
 								}
 							}
@@ -197,11 +197,11 @@ public class AplFragment extends Fragment implements PullableListView.OnLoadList
 	private void refreshFailureRequestView() {
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
-			refreshLayout.refreshFinish(1);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 		if (isLoaderFlag) {
 			isLoaderFlag = false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 }

@@ -76,11 +76,11 @@ public class CarsNewFragment extends Fragment implements AdapterView.OnItemClick
 	public void onLoad() {
 		isLoaderFlag = true;
 		// When the last page was short, nothing more is requested and the footer is closed with
-		// state 2.
+		// HIDE.
 		if (isLoader) {
 			this.getNews();
 		} else {
-			listView.finishLoading(2);
+			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag = false;
 		}
 	}
@@ -134,14 +134,14 @@ public class CarsNewFragment extends Fragment implements AdapterView.OnItemClick
 								// list shows only the new first page.
 								if (isRefreshFlag) {
 									refreshLayout
-											.refreshFinish(0);
+											.refreshFinish(PullToRefreshLayout.SUCCEED);
 									page.setCurrentPage(1);
 									isRefreshFlag = false;
 									informationAll.clear();
 									if (findGoodsCount == page.getPageSize()) {
-										listView.finishLoading(3);
+										listView.finishLoading(PullableListView.INIT);
 									} else {
-										listView.finishLoading(2);
+										listView.finishLoading(PullableListView.HIDE);
 									}
 								}
 
@@ -152,13 +152,13 @@ public class CarsNewFragment extends Fragment implements AdapterView.OnItemClick
 									page.setCurrentPage(page.getCurrentPage() + 1);
 									isLoader = true;
 									if (isLoaderFlag) {
-										listView.finishLoading(3);
+										listView.finishLoading(PullableListView.INIT);
 										isLoaderFlag = false;
 									}
 								} else {
 									isLoader = false;
 									if (isLoaderFlag) {
-										listView.finishLoading(2);
+										listView.finishLoading(PullableListView.HIDE);
 										isLoaderFlag = false;
 									}
 								}
@@ -215,11 +215,11 @@ public class CarsNewFragment extends Fragment implements AdapterView.OnItemClick
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
 			refreshLayout
-					.refreshFinish(1);
+					.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 		if (isLoaderFlag) {
 			isLoaderFlag = false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 

@@ -68,11 +68,11 @@ public class DriverFragment extends Fragment implements PullableListView.OnLoadL
 	public void onLoad() {
 		isLoaderFlag = true;
 		// Load-more only sends a request when the previous page was full. Otherwise it closes the
-		// footer with state 2.
+		// footer with HIDE.
 		if (isLoader) {
 			infoMebDefriend();
 		} else {
-			listView.finishLoading(2);
+			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag = false;
 		}
 	}
@@ -139,15 +139,15 @@ public class DriverFragment extends Fragment implements PullableListView.OnLoadL
 									// before the new ones are appended.
 									if (isRefreshFlag) {
 										refreshLayout
-												.refreshFinish(0);
+												.refreshFinish(PullToRefreshLayout.SUCCEED);
 										page.setCurrentPage(1);
 										isRefreshFlag = false;
 										wareHouseAll.clear();
 										if (findGoodsCount == page
 												.getPageSize()) {
-											listView.finishLoading(3);
+											listView.finishLoading(PullableListView.INIT);
 										} else {
-											listView.finishLoading(2);
+											listView.finishLoading(PullableListView.HIDE);
 										}
 									}
 
@@ -159,13 +159,13 @@ public class DriverFragment extends Fragment implements PullableListView.OnLoadL
 												.getCurrentPage() + 1);
 										isLoader = true;
 										if (isLoaderFlag) {
-											listView.finishLoading(3);
+											listView.finishLoading(PullableListView.INIT);
 											isLoaderFlag = false;
 										}
 									} else {
 										isLoader = false;
 										if (isLoaderFlag) {
-											listView.finishLoading(2);
+											listView.finishLoading(PullableListView.HIDE);
 											isLoaderFlag = false;
 										}
 									}
@@ -223,15 +223,15 @@ public class DriverFragment extends Fragment implements PullableListView.OnLoadL
 	// 请求失败
 	private void refreshFailureRequestView() {
 		// Resets whichever flag started the request and closes its indicator with the failure
-		// state: 1 for the refresh header, 4 for the load footer.
+		// state, FAIL for the refresh header and for the load footer.
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
 			refreshLayout
-					.refreshFinish(1);
+					.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 		if (isLoaderFlag) {
 			isLoaderFlag = false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 }

@@ -81,7 +81,7 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 			getNews();
 		} else {
 			// Nothing more to load, so the footer is closed at once without a request.
-			listView.finishLoading(2);
+			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag = false;
 		}
 
@@ -120,16 +120,16 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 							int size = (info == null) ? 0 : info.size();
 							if (isRefreshFlag) {
 								refreshLayout
-								.refreshFinish(0);
+								.refreshFinish(PullToRefreshLayout.SUCCEED);
 								// A refresh resets paging and clears the old items before the new
 								// page is appended below.
 								page.setCurrentPage(1);
 								isRefreshFlag = false;
 								informationAll.clear();
 	                            if (size == page.getPageSize()) {
-	                            	listView.finishLoading(3);
+	                            	listView.finishLoading(PullableListView.INIT);
 								}else{
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 								}
 							}
 							// For example, with a page size of 10, getting 10 items moves to the
@@ -138,13 +138,13 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 	                            page.setCurrentPage(page.getCurrentPage() + 1);
 								isLoader = true;
 								if (isLoaderFlag) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 									isLoaderFlag = false;
 								}
 							} else {
 								isLoader = false;
 								if (isLoaderFlag) {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 									isLoaderFlag = false;
 								}
 							}
@@ -197,11 +197,11 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 	private void refreshFailureRequestView() {
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
-			refreshLayout.refreshFinish(1);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 		if (isLoaderFlag) {
 			isLoaderFlag = false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 	@Override

@@ -73,11 +73,11 @@ public class SogoFragment extends Fragment implements PullableListView.OnLoadLis
 	@Override
 	public void onLoad() {
 		isLoaderFlag=true;
-		// If the last page was short, no request is sent and the footer gets state 2 at once.
+		// If the last page was short, no request is sent and the footer is set to HIDE at once.
 		if(isLoader){
 			infoMebDefriend();
 		}else{
-			listView.finishLoading(2);
+			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag=false;
 		}
 	}
@@ -123,14 +123,14 @@ public class SogoFragment extends Fragment implements PullableListView.OnLoadLis
 						// On refresh the old rows are cleared before the new page is appended, so
 						// the list shows page 1 alone.
 						if(isRefreshFlag){
-							refreshLayout.refreshFinish(0);
+							refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 							page.setCurrentPage(1);
 							isRefreshFlag=false;
 							wareHouseAll.clear();
 							if(findGoodsCount==page.getPageSize()){
-								listView.finishLoading(3);
+								listView.finishLoading(PullableListView.INIT);
 							}else{
-								listView.finishLoading(2);
+								listView.finishLoading(PullableListView.HIDE);
 							}
 						}
 						
@@ -142,13 +142,13 @@ public class SogoFragment extends Fragment implements PullableListView.OnLoadLis
 							page.setCurrentPage(page.getCurrentPage()+1);
 							isLoader=true;
 							if(isLoaderFlag){
-								listView.finishLoading(3);
+								listView.finishLoading(PullableListView.INIT);
 								isLoaderFlag=false;
 							}
 						}else{
 							isLoader=false;
 							if(isLoaderFlag){
-								listView.finishLoading(2);
+								listView.finishLoading(PullableListView.HIDE);
 								isLoaderFlag=false;
 							}
 						}
@@ -201,11 +201,11 @@ public class SogoFragment extends Fragment implements PullableListView.OnLoadLis
 	private void refreshFailureRequestView(){
 		if(isRefreshFlag){
 			isRefreshFlag=false;
-			refreshLayout.refreshFinish(1);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 		if(isLoaderFlag){
 			isLoaderFlag=false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 }
