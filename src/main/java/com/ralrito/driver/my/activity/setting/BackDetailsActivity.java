@@ -39,8 +39,7 @@ public class BackDetailsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.back_details);
-		Bundle bundle = new Bundle();
-		bundle = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		// The caller must supply a serializable "voItem" extra. Without it, query() fails on a
 		// null record.
 		mebDefriendVo = (MebDefriendVo) bundle.getSerializable("voItem");

@@ -37,7 +37,6 @@ public class BackReasonActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.back_reason);
-		Bundle bundle = new Bundle();
 		// Expects the intent extras to hold a Serializable MyOrder under "voItem". If there are no
 		// extras, this throws.
 		voItem = (MyOrder) this.getIntent().getExtras()

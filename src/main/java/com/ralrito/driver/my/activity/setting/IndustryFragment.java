@@ -60,7 +60,7 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 		refreshLayout = (PullToRefreshLayout) view
 				.findViewById(R.id.refresh_view);
 		listView = (PullableListView) view.findViewById(R.id.content_view);
-		emptyview = (View) view.findViewById(R.id.emptyview);
+		emptyview = view.findViewById(R.id.emptyview);
 		listView.setOnLoadListener(this);
 		listView.setOnItemClickListener(this);
 		// Registered with true, which may start an initial refresh when the view is created.
@@ -77,7 +77,7 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 	@Override
 	public void onLoad() {
 		isLoaderFlag = true;
-		if (isLoader == true) {
+		if (isLoader) {
 			getNews();
 		} else {
 			// Nothing more to load, so the footer is closed at once without a request.
@@ -170,8 +170,7 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 							// Any return code other than "0000" is treated like a network failure
 							// for the spinners, but no toast is shown.
 							refreshFailureRequestView();
-							String returnMsg =rep.getReturnCode();
-							if (TextUtils.equals(returnMsg, "5555")) {
+							if (TextUtils.equals(rep.getReturnCode(), "5555")) {
 							}
 
 						}
