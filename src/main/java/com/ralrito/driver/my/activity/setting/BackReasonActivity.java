@@ -124,10 +124,10 @@ public class BackReasonActivity extends BaseActivity {
 					@Override
 					public void successRequest(AbstractReply reply) {
 						loadingDialog.cancel();
-						MebDefriendAddReply addGoodsReply = (MebDefriendAddReply) reply;
+						MebDefriendAddReply addReply = (MebDefriendAddReply) reply;
 						// The activity only closes on success. Every other outcome leaves it open,
 						// so the user can try again.
-						if (addGoodsReply.checkSuccess()) {
+						if (addReply.checkSuccess()) {
 
 							finish();
 							overridePendingTransition(R.anim.fixed,
@@ -136,9 +136,9 @@ public class BackReasonActivity extends BaseActivity {
 									BackReasonActivity.this);
 
 						} else if (TextUtils.equals(
-								addGoodsReply.getReturnCode(), "5555")) {
+								addReply.getReturnCode(), "5555")) {
 
-						} else if ("23_01_05".equals(addGoodsReply
+						} else if ("23_01_05".equals(addReply
 								.getReturnCode())) {
 
 							// Return code 23_01_05 means this account is already on the block

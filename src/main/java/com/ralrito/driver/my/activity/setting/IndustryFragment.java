@@ -205,7 +205,7 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
-			long arg3) {
+			long id) {
 		// The item comes from the adapter view rather than from informationAll by index.
 		InformationVo inforVo = (InformationVo) parent.getItemAtPosition(position);
 		Intent intent = new Intent();

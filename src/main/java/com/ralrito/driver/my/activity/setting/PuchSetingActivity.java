@@ -33,16 +33,16 @@ public class PuchSetingActivity extends BaseActivity{
 	private SwitchButton message_remind;					//消息提醒
 	
 	private ImageButton back;
-	private String one;
-	private String two;
-	private String three;
-	private String four;
-	private String five;
+	private String goodsAtOpen;
+	private String carrierAtOpen;
+	private String noCarrierAtOpen;
+	private String evaluateAtOpen;
+	private String messageAtOpen;
 	/**
 	 * Stays 0 until the query reply supplies the record id. A save sent before that reply arrives
 	 * carries id 0.
 	 */
-	private Integer tegerId = 0 ;
+	private Integer pushInstallId = 0 ;
 	/**
 	 * Holds the current flag for every switch and is the object sent when saving. The listeners
 	 * and the stored-state reads both keep it in step with the switches.
@@ -100,19 +100,19 @@ public class PuchSetingActivity extends BaseActivity{
 		});
 
 		// The stored value decides the starting switch position, the outgoing flag, and the
-		// snapshot in "one". The snapshot is compared on leaving to tell whether anything changed.
+		// snapshot in goodsAtOpen. The snapshot is compared on leaving to tell whether anything changed.
 		// A value other than 0 or 1 leaves all three untouched.
 		int goods = SharedPerferencesUtil.readGoods(this);
 		switch (goods) {
 		case 0:
 			goods_remind.setChecked(true);
 			appPush.setGoodsRemindState("1");
-			one = "1";
+			goodsAtOpen = "1";
 			break;
 		case 1:
 			goods_remind.setChecked(false);
 			appPush.setGoodsRemindState("0");
-			one = "0";
+			goodsAtOpen = "0";
 			break;
 		default:
 			break;
@@ -137,12 +137,12 @@ public class PuchSetingActivity extends BaseActivity{
 		case 0:
 			carrier_remind.setChecked(true);
 			appPush.setToCarrierRemindState("1");
-			two = "1";
+			carrierAtOpen = "1";
 			break;
 		case 1:
 			carrier_remind.setChecked(false);
 			appPush.setToCarrierRemindState("0");
-			two = "0";
+			carrierAtOpen = "0";
 			break;
 		default:
 			break;
@@ -167,12 +167,12 @@ public class PuchSetingActivity extends BaseActivity{
 		case 0:
 			no_carrier_remind.setChecked(true);
 			appPush.setNoToCarrierRemindState("1");
-			three = "1";
+			noCarrierAtOpen = "1";
 			break;
 		case 1:
 			no_carrier_remind.setChecked(false);
 			appPush.setNoToCarrierRemindState("0");
-			three = "0";
+			noCarrierAtOpen = "0";
 			break;
 		default:
 			break;
@@ -197,12 +197,12 @@ public class PuchSetingActivity extends BaseActivity{
 		case 0:
 			evaluate_remind.setChecked(true);
 			appPush.setToEvalRemindState("1");
-			four = "1";
+			evaluateAtOpen = "1";
 			break;
 		case 1:
 			evaluate_remind.setChecked(false);
 			appPush.setToEvalRemindState("0");
-			four = "0";
+			evaluateAtOpen = "0";
 			break;
 		default:
 			break;
@@ -226,12 +226,12 @@ public class PuchSetingActivity extends BaseActivity{
 		case 0:
 			message_remind.setChecked(true);
 			appPush.setMessRemindVoiceState("1");
-			five = "1";
+			messageAtOpen = "1";
 			break;
 		case 1:
 			message_remind.setChecked(false);
 			appPush.setMessRemindVoiceState("0");
-			five = "0";
+			messageAtOpen = "0";
 			break;
 		default:
 			break;
@@ -247,7 +247,7 @@ public class PuchSetingActivity extends BaseActivity{
 			// The settings are saved only when at least one flag differs from its snapshot taken
 			// at open. Otherwise the screen closes with no request. For example, turning a switch
 			// off and on again leaves its flag equal to the snapshot, so nothing is sent.
-			if(one.equals(appPush.getGoodsRemindState())&& two.equals(appPush.getToCarrierRemindState()) && three.equals(appPush.getNoToCarrierRemindState()) && four.equals(appPush.getToEvalRemindState()) && five.equals(appPush.getMessRemindVoiceState())){
+			if(goodsAtOpen.equals(appPush.getGoodsRemindState())&& carrierAtOpen.equals(appPush.getToCarrierRemindState()) && noCarrierAtOpen.equals(appPush.getNoToCarrierRemindState()) && evaluateAtOpen.equals(appPush.getToEvalRemindState()) && messageAtOpen.equals(appPush.getMessRemindVoiceState())){
 				finish(); 
 				overridePendingTransition(R.anim.fixed, R.anim.slide_left_exit);
 			}else{
@@ -288,15 +288,15 @@ public class PuchSetingActivity extends BaseActivity{
 
 			@Override
 			public void successRequest(AbstractReply reply) {
-				AppPushInstallInfoReply installModifyReply = (AppPushInstallInfoReply)reply;
+				AppPushInstallInfoReply installInfoReply = (AppPushInstallInfoReply)reply;
 				// The record and its id are kept; message 1001 then applies its flags.
-				if (installModifyReply.checkSuccess()) {
-					appPushInstall = installModifyReply.getVo();
-					tegerId = appPushInstall.getId();
+				if (installInfoReply.checkSuccess()) {
+					appPushInstall = installInfoReply.getVo();
+					pushInstallId = appPushInstall.getId();
 					mHandler.sendEmptyMessage(1001);
 				}else {
 					// Return code "5555" is singled out and gets no message here.
-					if(!TextUtils.equals(installModifyReply.getReturnCode(),"5555")){
+					if(!TextUtils.equals(installInfoReply.getReturnCode(),"5555")){
 						UniversalUtil.getInstance().showToast("查询失败 请重试", PuchSetingActivity.this);
 					}
 				}
@@ -365,16 +365,16 @@ public class PuchSetingActivity extends BaseActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only a back key press is handled here. Every other key falls through to the base class.
-		boolean b = false;
+		boolean result = false;
 		if (event.getAction() == KeyEvent.ACTION_DOWN
 				&& keyCode == KeyEvent.KEYCODE_BACK) {
 			// Same check as the back button. A changed setting is saved before leaving, and the
 			// screen then closes from the save callback.
-			if (one.equals(appPush.getGoodsRemindState())
-					&& two.equals(appPush.getToCarrierRemindState())
-					&& three.equals(appPush.getNoToCarrierRemindState())
-					&& four.equals(appPush.getToEvalRemindState())
-					&& five.equals(appPush.getMessRemindVoiceState())) {
+			if (goodsAtOpen.equals(appPush.getGoodsRemindState())
+					&& carrierAtOpen.equals(appPush.getToCarrierRemindState())
+					&& noCarrierAtOpen.equals(appPush.getNoToCarrierRemindState())
+					&& evaluateAtOpen.equals(appPush.getToEvalRemindState())
+					&& messageAtOpen.equals(appPush.getMessRemindVoiceState())) {
 				finish();
 				overridePendingTransition(R.anim.fixed, R.anim.slide_left_exit);
 			} else {
@@ -384,9 +384,9 @@ public class PuchSetingActivity extends BaseActivity{
 			// itself.
 			return true;
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return result;
 	}
 	
 	/**
@@ -401,7 +401,7 @@ public class PuchSetingActivity extends BaseActivity{
 		appPush.setMebAccId(mebDriverVo.getMebAcc().getId());
 		// Ties the save to the record the query returned. This stays 0 if the query has not
 		// succeeded.
-		appPush.setId(tegerId);
+		appPush.setId(pushInstallId);
 		modifyRequest.setVo(appPush);
 
 		//提交设置

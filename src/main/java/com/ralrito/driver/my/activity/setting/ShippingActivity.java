@@ -138,12 +138,12 @@ public class ShippingActivity extends BaseActivity implements CompoundButton.OnC
 				loadingDialog.cancel();
 				maintransportation.setEnabled(true);
 				citytransportation.setEnabled(true);
-				MebAccReply mebassReply=(MebAccReply) reply;
-				if (mebassReply.checkSuccess()) {
+				MebAccReply mebAccReply=(MebAccReply) reply;
+				if (mebAccReply.checkSuccess()) {
 					UniversalUtil.getInstance().showToast("提交成功", ShippingActivity.this);
 					// The cached user is replaced with the VO the server returns, not the one that
 					// was sent.
-					MebDriverVo mebDriverVo = mebassReply.getMebDriverVo();
+					MebDriverVo mebDriverVo = mebAccReply.getMebDriverVo();
 					String user = UniversalUtil.getInstance().bean2String(mebDriverVo);
 					SharedPreferences userSp = getSharedPreferences("User", MODE_PRIVATE);
 		            userSp.edit().putString("user",user).commit(); 
@@ -152,7 +152,7 @@ public class ShippingActivity extends BaseActivity implements CompoundButton.OnC
 				}else{
 					// Code "5555" shows no toast. Any other failure asks the user to retry and
 					// keeps the screen open.
-					if (TextUtils.equals(mebassReply.getReturnCode(), "5555")) {
+					if (TextUtils.equals(mebAccReply.getReturnCode(), "5555")) {
 						
 					}else{
 						UniversalUtil.getInstance().showToast("提交失败 请重试", ShippingActivity.this);

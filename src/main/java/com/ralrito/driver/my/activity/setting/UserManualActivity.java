@@ -106,10 +106,10 @@ public class UserManualActivity extends BaseActivity implements AdapterView.OnIt
 		
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row object is taken from the adapter by position; its URL and a fixed title go to
 		// the details page.
-		AppHelpVo inforVo=(AppHelpVo) arg0.getItemAtPosition(arg2);
+		AppHelpVo inforVo=(AppHelpVo) parent.getItemAtPosition(position);
 		Intent intent=new Intent();
 		intent.setClass(UserManualActivity.this, NewDetailsActivity.class);
 		Bundle bundle=new Bundle();
