@@ -60,7 +60,7 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 		refreshLayout = (PullToRefreshLayout) view
 				.findViewById(R.id.refresh_view);
 		listView = (PullableListView) view.findViewById(R.id.content_view);
-		emptyview = (View) view.findViewById(R.id.emptyview);
+		emptyview = view.findViewById(R.id.emptyview);
 		listView.setOnLoadListener(this);
 		listView.setOnItemClickListener(this);
 		// Registered with true, which may start an initial refresh when the view is created.
@@ -77,11 +77,11 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 	@Override
 	public void onLoad() {
 		isLoaderFlag = true;
-		if (isLoader == true) {
+		if (isLoader) {
 			getNews();
 		} else {
 			// Nothing more to load, so the footer is closed at once without a request.
-			listView.finishLoading(2);
+			listView.finishLoading(PullableListView.HIDE);
 			isLoaderFlag = false;
 		}
 
@@ -120,16 +120,16 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 							int size = (info == null) ? 0 : info.size();
 							if (isRefreshFlag) {
 								refreshLayout
-								.refreshFinish(0);
+								.refreshFinish(PullToRefreshLayout.SUCCEED);
 								// A refresh resets paging and clears the old items before the new
 								// page is appended below.
 								page.setCurrentPage(1);
 								isRefreshFlag = false;
 								informationAll.clear();
 	                            if (size == page.getPageSize()) {
-	                            	listView.finishLoading(3);
+	                            	listView.finishLoading(PullableListView.INIT);
 								}else{
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 								}
 							}
 							// For example, with a page size of 10, getting 10 items moves to the
@@ -138,13 +138,13 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 	                            page.setCurrentPage(page.getCurrentPage() + 1);
 								isLoader = true;
 								if (isLoaderFlag) {
-									listView.finishLoading(3);
+									listView.finishLoading(PullableListView.INIT);
 									isLoaderFlag = false;
 								}
 							} else {
 								isLoader = false;
 								if (isLoaderFlag) {
-									listView.finishLoading(2);
+									listView.finishLoading(PullableListView.HIDE);
 									isLoaderFlag = false;
 								}
 							}
@@ -170,8 +170,7 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 							// Any return code other than "0000" is treated like a network failure
 							// for the spinners, but no toast is shown.
 							refreshFailureRequestView();
-							String returnMsg =rep.getReturnCode();
-							if (TextUtils.equals(returnMsg, "5555")) {
+							if (TextUtils.equals(rep.getReturnCode(), "5555")) {
 							}
 
 						}
@@ -197,16 +196,16 @@ public class IndustryFragment extends Fragment implements AdapterView.OnItemClic
 	private void refreshFailureRequestView() {
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
-			refreshLayout.refreshFinish(1);
+			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 		if (isLoaderFlag) {
 			isLoaderFlag = false;
-			listView.finishLoading(4);
+			listView.finishLoading(PullableListView.FAIL);
 		}
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
-			long arg3) {
+			long id) {
 		// The item comes from the adapter view rather than from informationAll by index.
 		InformationVo inforVo = (InformationVo) parent.getItemAtPosition(position);
 		Intent intent = new Intent();
