@@ -91,7 +91,7 @@ public class AplFragment extends Fragment implements PullableListView.OnLoadList
 		MebDefriendQueryVo mebDefriendQueryVo = new MebDefriendQueryVo();
 		String jsonString = UniversalUtil.getInstance().getUser(getActivity());
 		HttpRequest httpRequest = new HttpRequest();
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, jsonString);
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, jsonString);
 		// Throws if the stored user JSON is missing or has no account, since the result is
 		// dereferenced directly.
 		mebDefriendQueryVo.setDefriendAccountId(mebDriverVo.getMebAcc().getId());

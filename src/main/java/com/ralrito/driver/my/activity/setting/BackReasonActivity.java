@@ -91,7 +91,7 @@ public class BackReasonActivity extends BaseActivity {
 				BackReasonActivity.this);
 		// The blocking side comes from the stored login user, parsed as MebDriverVo. This needs a
 		// logged-in user whose getMebAcc() is not null.
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(
 				MebDriverVo.class, user);
 
 		mebDefriendVo.setDefriendAccountId(mebDriverVo.getMebAcc().getId());

@@ -92,7 +92,7 @@ public class DriverFragment extends Fragment implements PullableListView.OnLoadL
 
 		// The query is limited to the logged-in driver's own blocks, found by parsing the stored
 		// user. This needs a logged-in user whose getMebAcc() is not null.
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(
 				MebDriverVo.class, user);
 		mebDefriendQueryVo.setDefriendAccountId(mebDriverVo.getMebAcc().getId());
 

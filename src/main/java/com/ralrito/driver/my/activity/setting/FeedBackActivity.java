@@ -78,7 +78,7 @@ public class FeedBackActivity extends BaseActivity{
 		String user=UniversalUtil.getInstance().getUser(FeedBackActivity.this);
 		// The stored user string is parsed as a driver; a missing user or account makes the next
 		// line throw before anything is sent.
-		MebDriverVo driverVo=(MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+		MebDriverVo driverVo=UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
 		vo.setAccountId(driverVo.getMebAcc().getId());
 		vo.setAccountType(accountType);
 		vo.setName(driverVo.getName());

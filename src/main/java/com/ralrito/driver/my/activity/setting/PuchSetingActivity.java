@@ -273,7 +273,7 @@ public class PuchSetingActivity extends BaseActivity{
 		AppPushInstallInfoRequest mRequest = new AppPushInstallInfoRequest(11, UniversalUtil.getInstance().getLoginToken(PuchSetingActivity.this), UniversalUtil.getInstance().getUmengToken(), UniversalUtil.getInstance().getAccount(PuchSetingActivity.this));
 		//查询数据
 		String user = UniversalUtil.getInstance().getUser(PuchSetingActivity.this);
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
 		// Expects a stored user with a member account. The account id scopes the query to this
 		// driver.
 		mRequest.setMecAccId(mebDriverVo.getMebAcc().getId());
@@ -397,7 +397,7 @@ public class PuchSetingActivity extends BaseActivity{
 		AppPushInstallModifyRequest modifyRequest = new AppPushInstallModifyRequest(11, UniversalUtil.getInstance().getLoginToken(PuchSetingActivity.this), UniversalUtil.getInstance().getUmengToken(), UniversalUtil.getInstance().getAccount(PuchSetingActivity.this));
 		
 		String user = UniversalUtil.getInstance().getUser(PuchSetingActivity.this);
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
 		appPush.setMebAccId(mebDriverVo.getMebAcc().getId());
 		// Ties the save to the record the query returned. This stays 0 if the query has not
 		// succeeded.

@@ -217,7 +217,7 @@ public class SettingActivity extends BaseActivity{
                     allowpositionbtn.setClickable(true);
                     // Reads the stored user JSON, changes one field and writes it back under the
                     // same "User"/"user" key that getUser reads.
-                    MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, UniversalUtil.getInstance().getUser(getApplicationContext()));
+                    MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, UniversalUtil.getInstance().getUser(getApplicationContext()));
                     mebDriverVo.setStateLocationOpen("12");
                     String user = UniversalUtil.getInstance().bean2String(mebDriverVo);
                     SharedPreferences userSp = getSharedPreferences("User", MODE_PRIVATE);
@@ -301,7 +301,7 @@ public class SettingActivity extends BaseActivity{
 			allowpositionbtn.setVisibility(View.VISIBLE);
 			allowpositionbtn.setOnClickListener(this);
 			String user = UniversalUtil.getInstance().getUser(getApplicationContext());
-			MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+			MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
 			// Maps the cached stateLocationOpen value to the button text and whether it can be
 			// clicked. Any value not listed leaves the button as it was.
 			String applyForType = mebDriverVo.getStateLocationOpen();

@@ -44,7 +44,7 @@ public class ShippingActivity extends BaseActivity implements CompoundButton.OnC
 		// The cached user is read first so the checkboxes can start from the stored
 		// isAcceptCity/isAcceptLine values.
 		String user = UniversalUtil.getInstance().getUser(this);
-		MebDriverVo mebDriverVo = (MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+		MebDriverVo mebDriverVo = UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
 		back = (ImageButton) findViewById(R.id.back);
 		submit = (Button) findViewById(R.id.submit);
 		back.setOnClickListener(this);

@@ -89,7 +89,7 @@ public class SogoFragment extends Fragment implements PullableListView.OnLoadLis
 		HttpRequest httpRequest=new HttpRequest();
 		// Reads the stored user JSON as a MebDriverVo; its account id becomes the filter for the
 		// query.
-		MebDriverVo mebDriverVo=(MebDriverVo) UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
+		MebDriverVo mebDriverVo=UniversalUtil.getInstance().string2Bean(MebDriverVo.class, user);
 		mebDefriendQueryVo.setDefriendAccountId(mebDriverVo.getMebAcc().getId());
 		mebDefriendQueryVo.setBeDefriendClientType("2");
 	
