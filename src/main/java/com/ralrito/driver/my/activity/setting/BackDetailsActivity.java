@@ -17,6 +17,7 @@ import com.ralrito.client.business.meb.mebdefriend.request.MebDefriendOneInfoReq
 import com.ralrito.client.business.meb.mebdefriend.vo.MebDefriendVo;
 import com.ralrito.driver.BaseActivity;
 import com.ralrito.driver.BaseApplication;
+import com.ralrito.driver.Constant;
 import com.ralrito.driver.R;
 import com.ralrito.driver.net.HttpAsyncTask;
 import com.ralrito.driver.net.HttpRequest;
@@ -96,7 +97,7 @@ public class BackDetailsActivity extends BaseActivity {
 										// Each image URL is the fixed host prefix, then the stored
 										// path, then the file name, joined with no separator. The
 										// path must therefore carry its own slashes.
-										imageLoader.displayImage("http://203.0.113.10/nfs"
+										imageLoader.displayImage(Constant.IMG_PARH
 												+ mebDefriendVo.getMebConsignerVo().getHeadPicPath()
 												+ mebDefriendVo.getMebConsignerVo().getHeadPicName(), hadportrait,
 												optionHand);
@@ -104,10 +105,10 @@ public class BackDetailsActivity extends BaseActivity {
 												mebDefriendVo.getMebConsignerVo().getShopName())) {
 											company.setText(mebDefriendVo.getMebConsignerVo().getShopName());
 										}
-										imageLoader.displayImage("http://203.0.113.10/nfs"
+										imageLoader.displayImage(Constant.IMG_PARH
 												+ mebDefriendVo.getMebConsignerVo().getShopPicPath()
 												+ mebDefriendVo.getMebConsignerVo().getShopPicName(), charter, options);
-										imageLoader.displayImage("http://203.0.113.10/nfs"
+										imageLoader.displayImage(Constant.IMG_PARH
 												+ mebDefriendVo.getMebConsignerVo().getLicensePicPath()
 												+ mebDefriendVo.getMebConsignerVo().getLicensePicName(), door_head,
 												options);
@@ -115,7 +116,7 @@ public class BackDetailsActivity extends BaseActivity {
 								} else if ("3".equals(mebDefriendVo.getBeDefriendClientType())) {
 									if (mebDefriendVo.getMebInfoVo() != null) {
 										imageLoader.displayImage(
-												"http://203.0.113.10/nfs" + mebDefriendVo.getMebInfoVo().getHeadPicPath()
+												Constant.IMG_PARH + mebDefriendVo.getMebInfoVo().getHeadPicPath()
 														+ mebDefriendVo.getMebInfoVo().getHeadPicName(), hadportrait,
 												optionHand);
 										if (!UniversalUtil.getInstance().isBlank(
@@ -123,11 +124,11 @@ public class BackDetailsActivity extends BaseActivity {
 											company.setText(mebDefriendVo.getMebInfoVo().getName());
 										}
 										imageLoader.displayImage(
-												"http://203.0.113.10/nfs" + mebDefriendVo.getMebInfoVo().getShopPicPath()
+												Constant.IMG_PARH + mebDefriendVo.getMebInfoVo().getShopPicPath()
 														+ mebDefriendVo.getMebInfoVo().getShopPicName(), charter,
 												options);
 										imageLoader.displayImage(
-												"http://203.0.113.10/nfs" + mebDefriendVo.getMebInfoVo().getLicensePicPath()
+												Constant.IMG_PARH + mebDefriendVo.getMebInfoVo().getLicensePicPath()
 														+ mebDefriendVo.getMebInfoVo().getLicensePicName(), door_head,
 												options);
 									}
@@ -138,7 +139,7 @@ public class BackDetailsActivity extends BaseActivity {
 										// pictures loaded below.
 										pic_path.setText("驾驶证图片");
 										pic_path_two.setText("行驶证图片");
-										imageLoader.displayImage("http://203.0.113.10/nfs"
+										imageLoader.displayImage(Constant.IMG_PARH
 												+ mebDefriendVo.getMebDriverVo().getHeadPicPath()
 												+ mebDefriendVo.getMebDriverVo().getHeadPicName(), hadportrait,
 												optionHand);
@@ -146,10 +147,10 @@ public class BackDetailsActivity extends BaseActivity {
 												mebDefriendVo.getMebDriverVo().getMebAcc().getAccount())) {
 											account_tv.setText(mebDefriendVo.getMebDriverVo().getMebAcc().getAccount());
 										}
-										imageLoader.displayImage("http://203.0.113.10/nfs"
+										imageLoader.displayImage(Constant.IMG_PARH
 												+ mebDefriendVo.getMebDriverVo().getDriverPicPath()
 												+ mebDefriendVo.getMebDriverVo().getDriverPicName(), charter, options);
-										imageLoader.displayImage("http://203.0.113.10/nfs"
+										imageLoader.displayImage(Constant.IMG_PARH
 												+ mebDefriendVo.getMebDriverVo().getRunPicPath()
 												+ mebDefriendVo.getMebDriverVo().getRunPicName(), door_head, options);
 									}
