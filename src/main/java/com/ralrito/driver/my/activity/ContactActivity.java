@@ -120,7 +120,7 @@ public class ContactActivity extends BaseActivity implements
 	public void onLoad() {
 		isLoaderFlag = true;
 		// When the last reply returned a short page there is nothing more to fetch, so the footer
-		// is closed with state 2 and no request is sent.
+		// is closed with HIDE and no request is sent.
 		if (isLoader) {
 			getContacts();
 		} else {

@@ -142,7 +142,7 @@ public class TruckGoodsActivity extends BaseActivity implements AdapterView.OnIt
 
 	@Override
 	public void onLoad() {
-		// When no more pages exist, the loader is closed with state 2 at once and no request is
+		// When no more pages exist, the loader is closed with HIDE at once and no request is
 		// sent.
 		isLoaderFlag = true;
 		if (isLoader) {
@@ -278,8 +278,8 @@ public class TruckGoodsActivity extends BaseActivity implements AdapterView.OnIt
 	 * 请求数据异常回复状态
 	 */
 	private void refreshFailureRequestView() {
-		// Closes whichever gesture is still pending; state 1 and state 4 are the failure forms of
-		// the refresh and loader.
+		// Closes whichever gesture is still pending, the refresh and the loader each with its FAIL
+		// state.
 		if (isRefreshFlag) {
 			isRefreshFlag = false;
 			refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);

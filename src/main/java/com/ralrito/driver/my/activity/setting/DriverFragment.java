@@ -134,7 +134,7 @@ public class DriverFragment extends Fragment implements PullableListView.OnLoadL
 									} else {
 										findGoodsCount = friendVo.size();
 									}
-									// Handling of a refresh reply: the header closes with 0, the
+									// Handling of a refresh reply: the header closes with SUCCEED, the
 									// page number resets to 1, and the old entries are dropped
 									// before the new ones are appended.
 									if (isRefreshFlag) {
