@@ -178,9 +178,8 @@ public class BaseApplication extends Application {
 
                             if(10==pushCustom.getType()){//物流信息更新
 
-                                // MODE_MULTI_PROCESS makes the preferences
-                                // be reread from disk, so a value another process wrote is seen
-                                // here.
+                                // MODE_MULTI_PROCESS makes the preferences be reread from disk,
+                                // so a value another process wrote is seen here.
                                 SharedPreferences sp = getSharedPreferences("driver",MODE_MULTI_PROCESS);
                                 boolean islogin=sp.getBoolean("islogin", false);
                                 if(islogin){

@@ -276,9 +276,7 @@ public class ProfileTest extends AppTestSupport {
 		detail = openRow(trucks, lists);
 		ListView entries = (ListView) detail.findViewById(R.id.content_view);
 		entries.getAdapter().getView(0, null, entries).findViewById(R.id.truck_delete).performClick();
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		confirm.findViewById(R.id.confirm_btn).performClick();
-		settle();
+		confirm();
 		assertTrue(server.account(PHONE).containers.isEmpty());
 		assertEquals(0, unwrapped(entries).getCount());
 	}
